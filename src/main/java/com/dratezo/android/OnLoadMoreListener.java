@@ -1,0 +1,5 @@
+package com.dratezo.android;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}
