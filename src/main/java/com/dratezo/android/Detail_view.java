@@ -315,6 +315,14 @@ public class Detail_view extends AppCompatActivity implements OnClickListener {
             viewHolder.llCommentTitle = (LinearLayout) itemView.findViewById(R.id.llCommentTitle);
             viewHolder.scrollView1 = (ObservableScrollView) itemView
                     .findViewById(R.id.scrollView1);
+            viewHolder.txt_1 = (TextView) itemView.findViewById(R.id.txt_1);
+            viewHolder.txt_2 = (TextView) itemView.findViewById(R.id.txt_2);
+            viewHolder.txt_3 = (TextView) itemView.findViewById(R.id.txt_3);
+            viewHolder.txt_4 = (TextView) itemView.findViewById(R.id.txt_4);
+            viewHolder.ly_1 = (LinearLayout) itemView.findViewById(R.id.ly_1);
+            viewHolder.ly_2 = (LinearLayout) itemView.findViewById(R.id.ly_2);
+            viewHolder.ly_3 = (LinearLayout) itemView.findViewById(R.id.ly_3);
+            viewHolder.ly_4 = (LinearLayout) itemView.findViewById(R.id.ly_4);
 
             viewHolder.scrollView1
                     .setScrollViewCallbacks(new ObservableScrollViewCallbacks() {
@@ -389,6 +397,19 @@ public class Detail_view extends AppCompatActivity implements OnClickListener {
                     viewHolder.txt_3.setText(c.getString(c.getColumnIndex(Datas.TABLENAME_like_bkt)));
                     viewHolder.txt_4.setText(c.getString(c.getColumnIndex(Datas.TABLENAME_like_bf)));
 
+                }
+
+                // A tap on ly_1..ly_4 sends that reaction (sa, j, bkt, bf) of this post.
+                final String[] reactions = {Datas.TABLENAME_like_sa, Datas.TABLENAME_like_j, Datas.TABLENAME_like_bkt, Datas.TABLENAME_like_bf};
+                LinearLayout[] likeLayouts = {viewHolder.ly_1, viewHolder.ly_2, viewHolder.ly_3, viewHolder.ly_4};
+                for (int i = 0; i < likeLayouts.length; i++) {
+                    final String reaction = reactions[i];
+                    likeLayouts[i].setOnClickListener(new OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            sendAsyncdataaddlikes(Datas.url_addlike + "postid=" + Datas.temp_array_list.get(position).post_id + "&type=" + reaction);
+                        }
+                    });
                 }
 
                 // Only the value "1", in any letter case, shows the video marker. Null or any

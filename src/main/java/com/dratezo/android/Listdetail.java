@@ -277,10 +277,7 @@ public class Listdetail extends AppCompatActivity implements View.OnClickListene
 			waIntent.putExtra(android.content.Intent.EXTRA_TEXT, text);
 			startActivity(Intent.createChooser(waIntent, "Share with"));
 		} else if (i == 1) {
-			// For Twitter, Facebook and Google+, the image comes from Datas.temp_array_list while
-			// the text comes from temp_array_list_new. The current position must therefore be
-			// valid in both lists.
-			Uri myImageUri = Uri.parse(Datas.temp_array_list.get(position).img_url);
+			Uri myImageUri = Uri.parse(Datas.temp_array_list_new.get(position).img_url);
 			TweetComposer.Builder builder = new TweetComposer.Builder(this).text(share_Text).image(myImageUri);
 			builder.show();
 		} else if (i == 3) {
@@ -288,13 +285,13 @@ public class Listdetail extends AppCompatActivity implements View.OnClickListene
 					.setContentUrl(Uri.parse("https://newshub.example"))
 					.setContentDescription(share_Text)
 					.setContentTitle("NewsHub News")
-					.setImageUrl(Uri.parse(Datas.temp_array_list.get(position).img_url))
+					.setImageUrl(Uri.parse(Datas.temp_array_list_new.get(position).img_url))
 					.build();
 			ShareDialog.show(this, content);
 		} else if (i == 2) {
 			Intent shareGoogle = new PlusShare.Builder(this).setType("text/plain")
 					.setText(share_Text)
-					.setContentUrl(Uri.parse(Datas.temp_array_list.get(position).img_url)).getIntent();
+					.setContentUrl(Uri.parse(Datas.temp_array_list_new.get(position).img_url)).getIntent();
 
 			startActivityForResult(shareGoogle, 0);
 		}
