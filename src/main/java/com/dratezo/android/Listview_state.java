@@ -484,13 +484,12 @@ public class Listview_state extends Activity implements SwipeRefreshLayout.OnRef
                     super.onScrolled(recyclerView, dx, dy);
                     totalItemCount = linearLayoutManager.getItemCount();
                     lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
-                    // isLoading blocks repeated calls while one load is running. It is set even
-                    // without a listener, and cleared only by setLoaded.
+                    // isLoading blocks repeated calls while one load is running. The callback sets
+                    // it when it requests a page, and setLoaded clears it.
                     if (!isLoading && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                         if (mOnLoadMoreListener != null) {
                             mOnLoadMoreListener.onLoadMore();
                         }
-                        isLoading = true;
                     }
                 }
             });

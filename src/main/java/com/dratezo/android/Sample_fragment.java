@@ -528,12 +528,11 @@ public class Sample_fragment extends Fragment implements SwipeRefreshLayout.OnRe
                     lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                     // Loading starts when the last visible row is within 5 of the end. With 20
                     // items and row 15 the last visible, 20 <= 15 + 5 triggers it. The flag is set
-                    // after the callback, whether or not the callback requested anything.
+                    // by the callback only when it requests a page.
                     if (!isLoading && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                         if (mOnLoadMoreListener != null) {
                             mOnLoadMoreListener.onLoadMore();
                         }
-                        isLoading = true;
                     }
                 }
             });
