@@ -25,6 +25,8 @@ import comman.Method;
 
 import connections.HttpConnection;
 
+import java.net.URLEncoder;
+
 import org.json.JSONObject;
 
 public class ActivityFeedback extends Activity {
@@ -107,15 +109,15 @@ public class ActivityFeedback extends Activity {
 
 								sendAsyncdataReg(Datas.url_Feedback
 										+ "name="
-										+ value_edtName
+										+ URLEncoder.encode(value_edtName
 										+ " "
-										+ value_edtLName
+										+ value_edtLName)
 										+ "&contactno="
-										+ value_edtContact
+										+ URLEncoder.encode(value_edtContact)
 										+ "&email_id="
-										+ value_edtEMail
+										+ URLEncoder.encode(value_edtEMail)
 										+ "&message="
-										+ value_edtMessage);
+										+ URLEncoder.encode(value_edtMessage));
 							} else {
 								Toast.makeText(
 										getApplicationContext(),
