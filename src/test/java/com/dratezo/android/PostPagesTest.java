@@ -26,6 +26,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.facebook.internal.FacebookInitProvider;
 
@@ -174,7 +175,9 @@ public class PostPagesTest extends AppTestSupport {
         page.findViewById(R.id.img_header).performClick();
         Intent video = next();
         assertEquals(ActivityVideoView.class.getName(), video.getComponent().getClassName());
-        assertEquals(server.baseUrl() + "videos/film-trailer.mp4", video.getStringExtra("video_url"));
+        VideoView player = (VideoView) Robolectric.buildActivity(ActivityVideoView.class, video).setup().get()
+                .findViewById(R.id.videoView);
+        assertEquals(server.baseUrl() + "videos/film-trailer.mp4", shadowOf(player).getVideoURIString());
     }
 
     @Test
