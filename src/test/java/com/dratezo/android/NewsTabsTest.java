@@ -147,7 +147,7 @@ public class NewsTabsTest extends AppTestSupport {
         return out;
     }
 
-    private static Sample_fragment tab(Home home, int pos) {
+    static Sample_fragment tab(Home home, int pos) {
         for (Fragment f : home.getSupportFragmentManager().getFragments())
             if (String.valueOf(pos).equals(f.getArguments().getString("POS")))
                 return (Sample_fragment) f;

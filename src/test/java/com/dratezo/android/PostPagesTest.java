@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.List;
 
 /** Post pages (Detail_view, Listdetail): reading, comments, likes and sharing. */
 public class PostPagesTest extends AppTestSupport {
@@ -178,6 +179,31 @@ public class PostPagesTest extends AppTestSupport {
         VideoView player = (VideoView) Robolectric.buildActivity(ActivityVideoView.class, video).setup().get()
                 .findViewById(R.id.videoView);
         assertEquals(server.baseUrl() + "videos/film-trailer.mp4", shadowOf(player).getVideoURIString());
+    }
+
+    @Test
+    public void pagesFollowTheListWhenItsNextPageLands() {
+        Sample_fragment valsad = NewsTabsTest.tab(Robolectric.buildActivity(Home.class).setup().get(), 1);
+        openWhileNextPageLoads(valsad.array_get_message, valsad.recyclerView, Detail_view.class, valsad.getActivity());
+        Listview_state state = Robolectric.buildActivity(Listview_state.class, new Intent()
+                .putExtra("SLUG", "valsad-news").putExtra("TITLE", "वलसाड").putExtra("CAT_ID", "58")).setup().get();
+        openWhileNextPageLoads(state.array_get_message, state.recyclerView, Listdetail.class, state);
+    }
+
+    /** Valsad's page 2 is asked for, and held at the server while its first post opens and swipes to the end. */
+    private void openWhileNextPageLoads(List<?> rows, RecyclerView list, Class<? extends Activity> type, Activity from) {
+        idleUntil(() -> NewsTabsTest.VALSAD_1.equals(NewsTabsTest.ids(rows)) && list.getChildCount() > 0);
+        synchronized (server.store) {
+            list.scrollBy(0, 10000);
+            list.scrollBy(0, -10000);
+            list.getChildAt(0).performClick();
+            open(type, shadowOf(from).getNextStartedActivity());
+            assertEquals(6, pager.getAdapter().getCount());
+            assertEquals("Blood donation camp in Valsad", text(swipe(4), R.id.txt_title)); // beside the loader page
+        }
+        idleUntil(() -> NewsTabsTest.VALSAD.equals(NewsTabsTest.ids(rows)));
+        assertEquals("तीथल बीच पर पर्यटकों की भीड़", text(swipe(5), R.id.txt_title));
+        assertEquals("वलसाड में पानी की आपूर्ति बाधित", text(swipe(6), R.id.txt_title));
     }
 
     @Test
