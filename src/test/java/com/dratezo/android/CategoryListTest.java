@@ -26,7 +26,7 @@ public class CategoryListTest extends AppTestSupport {
     }
 
     /** A category list with the extras Home's drawer passes. */
-    private static Listview_state open(String slug, String title, String catId) {
+    static Listview_state open(String slug, String title, String catId) {
         return Robolectric.buildActivity(Listview_state.class, new Intent(RuntimeEnvironment.getApplication(),
                 Listview_state.class).putExtra("SLUG", slug).putExtra("TITLE", title).putExtra("CAT_ID", catId)).setup().get();
     }

@@ -185,8 +185,7 @@ public class PostPagesTest extends AppTestSupport {
     public void pagesFollowTheListWhenItsNextPageLands() {
         Sample_fragment valsad = NewsTabsTest.tab(Robolectric.buildActivity(Home.class).setup().get(), 1);
         openWhileNextPageLoads(valsad.array_get_message, valsad.recyclerView, Detail_view.class, valsad.getActivity());
-        Listview_state state = Robolectric.buildActivity(Listview_state.class, new Intent()
-                .putExtra("SLUG", "valsad-news").putExtra("TITLE", "वलसाड").putExtra("CAT_ID", "58")).setup().get();
+        Listview_state state = CategoryListTest.open("valsad-news", "वलसाड", "58");
         openWhileNextPageLoads(state.array_get_message, state.recyclerView, Listdetail.class, state);
     }
 
@@ -313,8 +312,7 @@ public class PostPagesTest extends AppTestSupport {
         assertEquals(server.baseUrl() + "monsoon-reaches-kerala/", fb.getStringExtra(Intent.EXTRA_TEXT));
 
         // From a category list: Listdetail shares the picture of the post it shows
-        Listview_state state = Robolectric.buildActivity(Listview_state.class, new Intent()
-                .putExtra("SLUG", "valsad-news").putExtra("TITLE", "वलसाड").putExtra("CAT_ID", "58")).setup().get();
+        Listview_state state = CategoryListTest.open("valsad-news", "वलसाड", "58");
         RecyclerView list = (RecyclerView) state.findViewById(R.id.lv_sliding_tab);
         idleUntil(() -> state.array_get_message.size() >= 5 && !state.array_get_message.contains(null)
                 && list.getChildCount() > 0);
