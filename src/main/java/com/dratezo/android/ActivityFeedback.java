@@ -191,8 +191,8 @@ public class ActivityFeedback extends Activity {
 
 					try {
 						JSONObject jsonobj = new JSONObject(responseStr);
-						// A missing "result" key throws. It is caught below and only logged, with
-						// no toast.
+						// A body that is not JSON or has no "result" key throws. It is caught below,
+						// logged and toasted as not submitted.
 						String result = jsonobj.getString("result");
 						// "success" is matched ignoring case, but "fail" must match exactly. Any
 						// other value gets the generic message.
@@ -219,6 +219,9 @@ public class ActivityFeedback extends Activity {
 
 						Log.e("JSon excception", e.toString());
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(),
+								"Unable to Submitted", Toast.LENGTH_LONG)
+								.show();
 					}
 
 					break;

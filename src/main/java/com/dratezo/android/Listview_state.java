@@ -220,13 +220,18 @@ public class Listview_state extends Activity implements SwipeRefreshLayout.OnRef
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    // Request failed: msg.obj is the Exception. The footer is removed and paging
-                    // re-enabled without changing the list otherwise.
+                    // Request failed: msg.obj is the Exception. The footer is removed, the spinner
+                    // stopped and paging re-enabled without changing the list otherwise; a failed
+                    // next page is asked for again.
                     case 1:
                         array_get_message.remove(array_get_message.size() - 1);
                         sampleAdapter.notifyItemRemoved(array_get_message.size());
                         sampleAdapter.notifyDataSetChanged();
                         sampleAdapter.setLoaded();
+                        swipeRefreshLayout.setRefreshing(false);
+                        if (!clearOld) {
+                            currentPageLoaded--;
+                        }
                         Exception e8 = (Exception) msg.obj;
                         e8.printStackTrace();
                         Log.e("TESTTING e8 ", "Error " + e8.getLocalizedMessage());
@@ -351,6 +356,9 @@ public class Listview_state extends Activity implements SwipeRefreshLayout.OnRef
                             sampleAdapter.notifyDataSetChanged();
                             sampleAdapter.setLoaded();
                             e7.printStackTrace();
+                            if (!clearOld) {
+                                currentPageLoaded--;
+                            }
                         }
                         break;
                 }

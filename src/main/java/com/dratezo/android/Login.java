@@ -272,7 +272,7 @@ public class Login extends FragmentActivity implements GoogleApiClient.OnConnect
                     });
 
             LoginManager.getInstance().logInWithReadPermissions(this,
-                    Arrays.asList("public_profile, email, user_birthday, user_friends,user_birthday,user_location"));
+                    Arrays.asList("public_profile", "email", "user_birthday", "user_friends", "user_birthday", "user_location"));
         }
     }
 
@@ -293,6 +293,11 @@ public class Login extends FragmentActivity implements GoogleApiClient.OnConnect
                             @Override
                             public void onCompleted(JSONObject object, GraphResponse response) {
                                 String email = "";
+                                // A failed request (no network, expired token) has no object.
+                                if (object == null) {
+                                    Toast.makeText(getApplicationContext(), "Error,Try again", Toast.LENGTH_LONG).show();
+                                    return;
+                                }
                                 try {
                                     email = object.getString("email");
                                     commonSocialLogin(currentProfile.getName(), email, "", currentProfile.getId()

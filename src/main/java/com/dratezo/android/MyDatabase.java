@@ -149,7 +149,9 @@ public class MyDatabase extends SQLiteAssetHelper {
         String sql = "select * from " + Datas.TABLENAME_post + " where " + Datas.TABLENAME_post_post_id + " = ? and " + Datas.TABLENAME_post_cat_id + " = ?";
         Cursor c = db.rawQuery(sql, new String[]{post_id, cat_id});
         Log.e("TESTTING ", "Count " + c.getCount());
-        return c.getCount() > 0 ? true : false;
+        int count = c.getCount();
+        c.close();
+        return count > 0 ? true : false;
     }
 
     public ArrayList<Cursor> getData(String Query) {
@@ -174,6 +176,7 @@ public class MyDatabase extends SQLiteAssetHelper {
 
                 return alc;
             }
+            c.close();
             return alc;
         } catch (SQLException sqlEx) {
 

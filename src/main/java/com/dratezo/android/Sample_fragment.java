@@ -204,12 +204,17 @@ public class Sample_fragment extends Fragment implements SwipeRefreshLayout.OnRe
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 1:
-                        // On a failed request the trailing loading row is dropped and paging is
-                        // unblocked. The rows already shown stay as they are.
+                        // On a failed request the trailing loading row is dropped, the spinner
+                        // stopped and paging unblocked. The rows already shown stay as they are,
+                        // and a failed next page is asked for again.
                         array_get_message.remove(array_get_message.size() - 1);
                         sampleAdapter.notifyItemRemoved(array_get_message.size());
                         sampleAdapter.notifyDataSetChanged();
                         sampleAdapter.setLoaded();
+                        swipeRefreshLayout.setRefreshing(false);
+                        if (!clearOld) {
+                            currentPageLoaded = currentPageLoaded - 1;
+                        }
                         Exception ex = (Exception) msg.obj;
                         ex.printStackTrace();
                         Log.d("Parsing ", " Error " + ex.getLocalizedMessage());
@@ -326,6 +331,9 @@ public class Sample_fragment extends Fragment implements SwipeRefreshLayout.OnRe
                             sampleAdapter.notifyItemRemoved(array_get_message.size());
                             sampleAdapter.notifyDataSetChanged();
                             sampleAdapter.setLoaded();
+                            if (!clearOld) {
+                                currentPageLoaded = currentPageLoaded - 1;
+                            }
                             e.printStackTrace();
                         }
                         break;

@@ -2,6 +2,7 @@ package com.dratezo.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,11 +10,18 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
+import com.facebook.AccessToken;
 import com.facebook.FacebookActivity;
+import com.facebook.FacebookSdk;
+import com.facebook.Profile;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 
 import comman.Datas;
+
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -96,17 +104,39 @@ public class LoginTest extends AppTestSupport {
         assertNull(pref(Datas.PREF_user_id));
     }
 
-    /** The SDK's own result (profile and Graph e-mail) needs Facebook's servers; its screen and cancel are observable. */
+    /**
+     * The SDK's own result (profile and Graph e-mail) needs Facebook's servers; its screen, the
+     * permissions asked for, cancel and a failed Graph request are observable.
+     */
     @Test
-    public void facebookOpensItsLoginScreenAndReportsCancel() {
+    public void facebookOpensItsLoginScreenAndReportsCancel() throws Exception {
         Login login = login();
         login.findViewById(R.id.imageview_facebook).performClick();
         IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(FacebookActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(64206, started.requestCode);
+        Object request = started.intent.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+        Method permissions = request.getClass().getDeclaredMethod("getPermissions");
+        permissions.setAccessible(true);
+        assertTrue(((Set<?>) permissions.invoke(request)).containsAll(Arrays.asList("public_profile", "email")));
         shadowOf(login).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
         assertEquals("Cancel", toast());
         assertNull(pref(Datas.PREF_user_id));
+
+        // Logged in to Facebook already: the Graph request for the e-mail fails (a closed local port)
+        try {
+            FacebookSdk.setFacebookDomain("@127.0.0.1:1"); // https://graph.@127.0.0.1:1/...
+            AccessToken.setCurrentAccessToken(new AccessToken("token", FacebookSdk.getApplicationId(), "42",
+                    null, null, null, null, null, null));
+            Profile.setCurrentProfile(new Profile("42", "Asha", null, "Mehta", "Asha Mehta", null));
+            login.findViewById(R.id.imageview_facebook).performClick();
+            idleForToast("Error,Try again");
+            assertNull(pref(Datas.PREF_user_id));
+        } finally {
+            FacebookSdk.setFacebookDomain("facebook.com");
+            AccessToken.setCurrentAccessToken(null);
+            Profile.setCurrentProfile(null);
+        }
     }
 
     /** Signs in with Google, answering the sign-in screen with the account extra it returns. */

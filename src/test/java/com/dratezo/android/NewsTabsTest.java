@@ -7,6 +7,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 /** Home's news tabs (Sample_fragment), the list rules they share with Listview_state, the cache. */
 public class NewsTabsTest extends AppTestSupport {
@@ -67,6 +69,17 @@ public class NewsTabsTest extends AppTestSupport {
     /** Paging, refresh, empty, unparsable and failed replies, offline refresh, on a valsad-news list. */
     static void listRules(AppTestSupport test, List<?> rows, RecyclerView list, Runnable refresh) {
         idleUntil(() -> VALSAD_1.equals(ids(rows)));
+        String urlPost = Datas.url_post;
+        for (String failing : new String[]{test.server.baseUrl() + "images/x.png?", "http://127.0.0.1:1/?"}) {
+            Datas.url_post = failing; // page 2 fails, unparsable then refused, and is asked for again
+            list.scrollBy(0, -500);
+            list.scrollBy(0, 10000);
+            assertTrue(rows.contains(null));
+            idleUntil(() -> !rows.contains(null));
+            assertEquals(VALSAD_1, ids(rows));
+        }
+        Datas.url_post = urlPost;
+        list.scrollBy(0, -500);
         list.scrollBy(0, 10000);
         idleUntil(() -> VALSAD.equals(ids(rows)));
         list.scrollBy(0, 10000); // last page reached: no page 3, no loading row
@@ -80,21 +93,25 @@ public class NewsTabsTest extends AppTestSupport {
         synchronized (test.server.store) {
             test.server.store.posts.removeIf(p -> p.optJSONArray("categories").toString().contains("valsad"));
         }
-        refreshKeeps(rows, refresh); // empty reply
+        refreshKeeps(rows, list, refresh); // empty reply
         Datas.url_post = test.server.baseUrl() + "images/x.png?";
-        refreshKeeps(rows, refresh); // not JSON
+        refreshKeeps(rows, list, refresh); // not JSON
         test.server.stop();
-        refreshKeeps(rows, refresh); // connection refused
+        refreshKeeps(rows, list, refresh); // connection refused
         offline();
         refresh.run();
         assertEquals(VALSAD_1, ids(rows));
     }
 
-    private static void refreshKeeps(List<?> rows, Runnable refresh) {
+    /** A pull to refresh whose reply changes nothing: the rows stay, the spinner stops. */
+    private static void refreshKeeps(List<?> rows, RecyclerView list, Runnable refresh) {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
+        swipe.setRefreshing(true);
         refresh.run();
         assertTrue(rows.contains(null));
         idleUntil(() -> !rows.contains(null));
         assertEquals(VALSAD_1, ids(rows));
+        assertFalse(swipe.isRefreshing());
     }
 
     private static long pageRequests(AppTestSupport test, String page) {
@@ -105,9 +122,13 @@ public class NewsTabsTest extends AppTestSupport {
     @Test
     public void cacheKeepsOnePostPerCategory() {
         MyDatabase db = new MyDatabase(RuntimeEnvironment.getApplication());
+        ShadowCloseGuard.reset();
         for (String cat : new String[]{"58", "58", "59"})
             db.insertPost("t", "d", "i", "c", "s", cat, "101", "a", "u", "[]", "0", "");
         db.insertPost("t", "d", "i", "c", "s", "58", "102", "a", "u", "[]", "0", "");
+        for (Throwable open : ShadowCloseGuard.getErrors()) // the duplicate checks close their cursors
+            for (StackTraceElement frame : open.getStackTrace())
+                assertNotEquals("isadded", frame.getMethodName());
         assertEquals(2, db.retrieveCartBySlug("58", "0").getCount());
         db.clearPostWithId("58");
         assertEquals(0, db.retrieveCartBySlug("58", "0").getCount());

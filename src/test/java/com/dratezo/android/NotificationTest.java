@@ -31,8 +31,13 @@ public class NotificationTest extends AppTestSupport {
     private static final String LINK = "http://news.example/valsad-rain-alert/";
 
     private List<Notification> push() {
+        return push("Hello%20world");
+    }
+
+    /** Posts a data message with this text and the rain picture; returns every notification shown. */
+    private List<Notification> push(String text) {
         Map<String, String> data = new HashMap<>();
-        data.put("message", "msg=Hello%20world&img=" + server.baseUrl() + "images/rain.png");
+        data.put("message", "msg=" + text + "&img=" + server.baseUrl() + "images/rain.png");
         data.put("link", LINK);
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
                 .onMessageReceived(new RemoteMessage("sender", data));
@@ -60,6 +65,13 @@ public class NotificationTest extends AppTestSupport {
         assertEquals(server.baseUrl() + "images/rain.png", share.getStringExtra("imageUrl"));
         assertEquals(Splash_screen.class.getName(),
                 shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        // a second message: each notification's Share keeps its own message
+        posted = push("Second%20story");
+        assertEquals(2, posted.size());
+        for (Notification each : posted)
+            assertEquals(each.extras.getCharSequence(Notification.EXTRA_TEXT).toString(),
+                    shareIntent(each).getStringExtra("name"));
     }
 
     @Test

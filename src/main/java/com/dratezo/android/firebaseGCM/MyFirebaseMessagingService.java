@@ -164,10 +164,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         cancel.putExtra("link", link);
 
 
-        // The fixed request code with FLAG_UPDATE_CURRENT makes every Share action reuse one
-        // PendingIntent. Each new message overwrites its extras, so Share on an older notification
-        // carries the newest content.
-        PendingIntent pendingIntentCancel = PendingIntent.getActivity(this, 2323, cancel, PendingIntent.FLAG_UPDATE_CURRENT);
+        // A number in 0..9999 serves as the notification id and as the request code of both its
+        // PendingIntents, so Share on an older notification keeps that message's extras. Messages
+        // usually stay separate, but two drawing the same number replace each other.
+        int number = new Random().nextInt(10000);
+        PendingIntent pendingIntentCancel = PendingIntent.getActivity(this, number, cancel, PendingIntent.FLAG_UPDATE_CURRENT);
         manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         builder = new NotificationCompat.Builder(this)
                 .setAutoCancel(true)
@@ -197,9 +198,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         // manifest hierarchy.
         stackBuilder.addParentStack(Splash_screen.class);
         stackBuilder.addNextIntent(intent);
-        // A number in 0..9999 serves as both the notification id and the request code. Messages
-        // usually stay separate, but two drawing the same number replace each other.
-        int number = new Random().nextInt(10000);
         pendingIntent = stackBuilder.getPendingIntent(number, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pendingIntent);
         manager.notify(number, builder.build());
@@ -222,6 +220,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             connection.connect();
             InputStream input = connection.getInputStream();
             myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             Log.e("Notification IMg call", "SENT");
         }
         catch (IOException e)
