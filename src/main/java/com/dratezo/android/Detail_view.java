@@ -84,7 +84,7 @@ public class Detail_view extends AppCompatActivity implements OnClickListener {
     AutoNotifyViewPager post_pager;
 
 
-    static ImageAdapter adaptor;
+    ImageAdapter adaptor;
     private RelativeLayout toolbarRelative;
 
 
@@ -163,8 +163,8 @@ public class Detail_view extends AppCompatActivity implements OnClickListener {
 
 
         // findViewByIds sets the pager reference and creates a new adapter, so it must run before
-        // the adapter is notified and attached below. The adapter is static and is replaced each
-        // time this activity is created.
+        // the adapter is notified and attached below. The adapter is replaced each time this
+        // activity is created.
         findViewByIds();
         adaptor.notifyDataSetChanged();
         post_pager.setAdapter(adaptor);
@@ -323,6 +323,8 @@ public class Detail_view extends AppCompatActivity implements OnClickListener {
             viewHolder.ly_2 = (LinearLayout) itemView.findViewById(R.id.ly_2);
             viewHolder.ly_3 = (LinearLayout) itemView.findViewById(R.id.ly_3);
             viewHolder.ly_4 = (LinearLayout) itemView.findViewById(R.id.ly_4);
+            viewHolder.img_header = (ImageView)
+                    itemView.findViewById(R.id.img_header);
 
             viewHolder.scrollView1
                     .setScrollViewCallbacks(new ObservableScrollViewCallbacks() {
@@ -352,9 +354,7 @@ public class Detail_view extends AppCompatActivity implements OnClickListener {
                             toolbarRelative.setBackgroundDrawable(new ColorDrawable(
                                     ScrollUtils.getColorWithAlpha(alpha, baseColor)));
                             // The header moves down by half the scroll distance, so it rises at
-                            // half the speed of the content; scrollY 300 shifts it by 150. The
-                            // callback reads viewHolder.img_header at scroll time, so it uses the
-                            // view assigned further down in this method.
+                            // half the speed of the content; scrollY 300 shifts it by 150.
                             int phase1 = scrollY / 2;
                             ViewHelper.setTranslationY(viewHolder.img_header, phase1);
 
@@ -387,7 +387,7 @@ public class Detail_view extends AppCompatActivity implements OnClickListener {
                 viewHolder.relativeProcess.setVisibility(View.GONE);
                 viewHolder.relativeDetail.setVisibility(View.VISIBLE);
                 // Like counts come from the local database by post_id. The cursor is kept in field
-                // c and replaced for every page built.
+                // c, replaced for every page built and closed once read.
                 c = db.retrieveLikes(Datas.temp_array_list
                         .get(position).post_id);
 
@@ -398,6 +398,7 @@ public class Detail_view extends AppCompatActivity implements OnClickListener {
                     viewHolder.txt_4.setText(c.getString(c.getColumnIndex(Datas.TABLENAME_like_bf)));
 
                 }
+                c.close();
 
                 // A tap on ly_1..ly_4 sends that reaction (sa, j, bkt, bf) of this post.
                 final String[] reactions = {Datas.TABLENAME_like_sa, Datas.TABLENAME_like_j, Datas.TABLENAME_like_bkt, Datas.TABLENAME_like_bf};
@@ -426,9 +427,9 @@ public class Detail_view extends AppCompatActivity implements OnClickListener {
 
                 String date_format = null, time_formtat = null;
                 String strCurrentDate = Datas.temp_array_list.get(position).date;
-                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date newDate = null;
-                // The stored value must match yyyy-MM-dd hh:mm:ss. It is shown as short month, day
+                // The stored value must match yyyy-MM-dd HH:mm:ss. It is shown as short month, day
                 // and year, plus a 12-hour time with AM/PM. If parsing fails, date_format and
                 // time_formtat stay null and both labels are set to null.
                 try {
@@ -516,10 +517,6 @@ public class Detail_view extends AppCompatActivity implements OnClickListener {
 
                 viewHolder.txt_des.loadDataWithBaseURL(null, Datas
                         .temp_array_list.get(position).content, "text/html", "utf-8", null);
-
-                viewHolder.img_header = (ImageView)
-
-                        itemView.findViewById(R.id.img_header);
 
                 viewHolder.imageDecreaseFont = (ImageView) itemView
                         .findViewById(R.id.imageDecreaseFont);
@@ -755,6 +752,7 @@ public class Detail_view extends AppCompatActivity implements OnClickListener {
                 pm.getPackageInfo("com.whatsapp", PackageManager.GET_META_DATA);
             } catch (Exception e) {
                 Toast.makeText(getApplicationContext(), "whatapp not installed", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             waIntent.setPackage("com.whatsapp");
@@ -1062,7 +1060,7 @@ public class Detail_view extends AppCompatActivity implements OnClickListener {
                             // redrawn.
                             if (jobj.getString("success").equalsIgnoreCase("1")) {
 
-                                ((TextView) findViewById(R.id.txt_comment)).setText("");
+                                ((TextView) ((View) linearListOffComments.getParent()).findViewById(R.id.txt_comment)).setText("");
                                 JSONArray commentList = jobj.getJSONArray("data");
                                 db.addComment(commentList.toString(), post_id);
                                 setCommentList(linearListOffComments, llCommentTitle, commentList.toString());

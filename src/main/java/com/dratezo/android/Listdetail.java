@@ -79,7 +79,7 @@ import vee.android.lib.AutoNotifyViewPager;
 
 public class Listdetail extends AppCompatActivity implements View.OnClickListener {
 	AutoNotifyViewPager post_pager;
-	static ImageAdapter adaptor;
+	ImageAdapter adaptor;
 	private RelativeLayout toolbarRelative;
 	public AdView adView;
 	MyDatabase db;
@@ -122,8 +122,8 @@ public class Listdetail extends AppCompatActivity implements View.OnClickListene
 		img_google.setOnClickListener(this);
 		img_share.setOnClickListener(this);
 		findViewByIds();
-		// findViewByIds must run first, because it creates a fresh adapter in the static field on
-		// every onCreate.
+		// findViewByIds must run first, because it creates the adapter in the field on every
+		// onCreate.
 		adaptor.notifyDataSetChanged();
 		post_pager.setAdapter(adaptor);
 
@@ -272,6 +272,7 @@ public class Listdetail extends AppCompatActivity implements View.OnClickListene
 				pm.getPackageInfo("com.whatsapp", PackageManager.GET_META_DATA);
 			} catch (Exception e) {
 				Toast.makeText(getApplicationContext(), "whatapp not installed", Toast.LENGTH_SHORT).show();
+				return;
 			}
 			waIntent.setPackage("com.whatsapp");
 			waIntent.putExtra(android.content.Intent.EXTRA_TEXT, text);
@@ -355,6 +356,7 @@ public class Listdetail extends AppCompatActivity implements View.OnClickListene
 			viewHolder.linearListOffComments = (LinearLayout) itemView.findViewById(R.id.linearListOffComments);
 			viewHolder.llCommentTitle = (LinearLayout) itemView.findViewById(R.id.llCommentTitle);
 			viewHolder.scrollView1 = (ObservableScrollView) itemView.findViewById(R.id.scrollView1);
+			viewHolder.img_header = (ImageView) itemView.findViewById(R.id.img_header);
 			viewHolder.scrollView1.setScrollViewCallbacks(new ObservableScrollViewCallbacks() {
 				@Override
 				public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
@@ -371,8 +373,7 @@ public class Listdetail extends AppCompatActivity implements View.OnClickListene
 					Log.e("Scroll Change", baseColor + " ");
 					toolbarRelative.setBackgroundDrawable(new ColorDrawable(ScrollUtils.getColorWithAlpha(alpha, baseColor)));
 					// The header moves at half the scroll speed. This is integer division, so
-					// scrollY 301 shifts it 150 px. img_header is assigned further down, and only
-					// for entries that are not null.
+					// scrollY 301 shifts it 150 px.
 					ViewHelper.setTranslationY(viewHolder.img_header, scrollY / 2);
 				}
 
@@ -472,7 +473,6 @@ public class Listdetail extends AppCompatActivity implements View.OnClickListene
 				viewHolder.txt_time.setText(time_formtat);
 				viewHolder.txt_title.setText(Html.fromHtml(Datas.temp_array_list_new.get(position).title));
 				viewHolder.txt_des.loadDataWithBaseURL(null, Datas.temp_array_list_new.get(position).content, "text/html", "utf-8", null);
-				viewHolder.img_header = (ImageView) itemView.findViewById(R.id.img_header);
 				viewHolder.imageDecreaseFont = (ImageView) itemView.findViewById(R.id.imageDecreaseFont);
 				viewHolder.imageIncreaseFont = (ImageView) itemView.findViewById(R.id.imageIncreaseFont);
 
@@ -819,7 +819,7 @@ public class Listdetail extends AppCompatActivity implements View.OnClickListene
 							// "data" array holds the post's full comment list, which is stored and
 							// then rendered in place of the old one.
 							if (jobj.getString("success").equalsIgnoreCase("1")) {
-								((TextView) findViewById(R.id.txt_comment)).setText("");
+								((TextView) ((View) linearListOffComments.getParent()).findViewById(R.id.txt_comment)).setText("");
 
 								JSONArray jarray = jobj.getJSONArray("data");
 								db.addComment(jarray.toString(), post_id);

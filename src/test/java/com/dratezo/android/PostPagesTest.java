@@ -10,6 +10,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
@@ -281,6 +282,9 @@ public class PostPagesTest extends AppTestSupport {
         swipe(1);
         String text = T113 + "\n\nRead Full Story Here\n" + server.baseUrl() + "monsoon-reaches-kerala/";
         Uri image = Uri.parse(server.baseUrl() + "images/monsoon.png");
+        PackageInfo whatsappApp = new PackageInfo();
+        whatsappApp.packageName = "com.whatsapp";
+        shadowOf(detail.getPackageManager()).installPackage(whatsappApp);
         detail.findViewById(R.id.img_whtsapp).performClick();
         Intent whatsapp = next().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.whatsapp", whatsapp.getPackage());
