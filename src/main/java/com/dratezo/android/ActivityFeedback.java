@@ -172,7 +172,7 @@ public class ActivityFeedback extends Activity {
 
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 0: { // request started
+				case HttpConnection.DID_START: {
 					// A new dialog is created for each request. Outside touches cannot dismiss it,
 					// so the user waits for the result.
 					loaddialog = new ProgressDialog(ActivityFeedback.this, 3);
@@ -182,7 +182,7 @@ public class ActivityFeedback extends Activity {
 					loaddialog.show();
 					break;
 				}
-				case 2: { // response received
+				case HttpConnection.DID_SUCCEED: {
 					String responseStr = (String) msg.obj;
 					Log.e("RES_sendAsyncdataReg", responseStr + "...");
 					// The dialog is dismissed before parsing so it does not stay up if parsing
@@ -226,7 +226,7 @@ public class ActivityFeedback extends Activity {
 
 					break;
 				}
-				case 1: { // request failed
+				case HttpConnection.DID_ERROR: {
 					Exception e = (Exception) msg.obj;
 					e.printStackTrace();
 					Log.e("EXCEtpion", "" + e);

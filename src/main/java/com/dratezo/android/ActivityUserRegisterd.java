@@ -86,7 +86,7 @@ public class ActivityUserRegisterd extends Activity{
 		Handler h = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 2: { // response received
+				case HttpConnection.DID_SUCCEED: {
 					String responseStr = (String) msg.obj;
 					Log.e("User Responce ", responseStr + "DEMO");
 					try {
@@ -116,7 +116,7 @@ public class ActivityUserRegisterd extends Activity{
 					break;
 				}
 				// On failure the progress bar stays visible and the grid stays hidden.
-				case 1: { // request failed
+				case HttpConnection.DID_ERROR: {
 					Toast.makeText(getApplicationContext(), "Network  Error", Toast.LENGTH_LONG).show();
 					Exception e = (Exception) msg.obj;
 					e.printStackTrace();

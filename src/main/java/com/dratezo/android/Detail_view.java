@@ -988,10 +988,9 @@ public class Detail_view extends AppCompatActivity implements OnClickListener {
         // thread that has one, normally the main thread.
         Handler h = new Handler() {
             public void handleMessage(Message msg) {
-                // 1: request failed, 2: request succeeded
                 switch (msg.what) {
 
-                    case 1:
+                    case HttpConnection.DID_ERROR:
                         // For code 1, msg.obj is the exception. For code 2, it is the response
                         // string, which is only logged.
                         Exception e = (Exception) msg.obj;
@@ -1003,7 +1002,7 @@ public class Detail_view extends AppCompatActivity implements OnClickListener {
 
                         break;
 
-                    case 2:
+                    case HttpConnection.DID_SUCCEED:
                         String response = (String) msg.obj;
 
                         Log.e("RES_likescount......", response + "...");
@@ -1021,9 +1020,8 @@ public class Detail_view extends AppCompatActivity implements OnClickListener {
             , final LinearLayout llCommentTitle, String txturl, final String post_id) {
         Handler h = new Handler() {
             public void handleMessage(Message msg) {
-                // 0: request started, 1: request failed, 2: request succeeded
                 switch (msg.what) {
-                    case 0:
+                    case HttpConnection.DID_START:
                         // The dialog is kept in a field because cases 1 and 2 cancel it. That
                         // relies on message 0 arriving before either of them.
                         dialog = new ProgressDialog(Detail_view.this, ProgressDialog.THEME_HOLO_LIGHT);
@@ -1033,7 +1031,7 @@ public class Detail_view extends AppCompatActivity implements OnClickListener {
                         dialog.show();
                         break;
 
-                    case 1:
+                    case HttpConnection.DID_ERROR:
                         Exception e = (Exception) msg.obj;
                         e.printStackTrace();
                         Log.e("EXCEtpion", "" + e);
@@ -1045,7 +1043,7 @@ public class Detail_view extends AppCompatActivity implements OnClickListener {
 
                         break;
 
-                    case 2:
+                    case HttpConnection.DID_SUCCEED:
                         String response = (String) msg.obj;
 
                         Log.e("RES_sendAsyncdataReg", response + "...");

@@ -635,13 +635,13 @@ public class Home extends FragmentActivity {
 		Handler handler = new Handler() {
 			public void handleMessage(Message message) {
 				switch (message.what) {
-				case 1: { // request failed
+				case HttpConnection.DID_ERROR: {
 					Exception e = (Exception) message.obj;
 					e.printStackTrace();
 					Toast.makeText(getApplicationContext(), getString(R.string.toast_server_down), Toast.LENGTH_LONG).show();
 					break;
 				}
-				case 2: { // request succeeded
+				case HttpConnection.DID_SUCCEED: {
 					String response = (String) message.obj;
 					Log.e("RES_getLikes", response + "...");
 					// The like table is emptied before the reply is parsed. So a reply that is not
@@ -694,12 +694,12 @@ public class Home extends FragmentActivity {
 		Handler handler = new Handler() {
 			public void handleMessage(Message message) {
 				switch (message.what) {
-				case 1: { // request failed
+				case HttpConnection.DID_ERROR: {
 					Exception e = (Exception) message.obj;
 					e.printStackTrace();
 					break;
 				}
-				case 2: { // request succeeded
+				case HttpConnection.DID_SUCCEED: {
 					String response = (String) message.obj;
 					Log.e("RES_getLikes", response + "...");
 
@@ -742,12 +742,12 @@ public class Home extends FragmentActivity {
 		Handler handler = new Handler() {
 			public void handleMessage(Message message) {
 				switch (message.what) {
-				case 1: { // request failed
+				case HttpConnection.DID_ERROR: {
 					Exception e = (Exception) message.obj;
 					e.printStackTrace();
 					break;
 				}
-				case 2: { // request succeeded
+				case HttpConnection.DID_SUCCEED: {
 					String response = (String) message.obj;
 					Log.e("RES_sendAsyncdataLogin", response + "...");
 					try {

@@ -755,7 +755,7 @@ public class Listdetail extends AppCompatActivity implements View.OnClickListene
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 
-					case 1: { // request failed
+					case HttpConnection.DID_ERROR: {
 						Exception e = (Exception) msg.obj;
 						e.printStackTrace();
 						Log.e("EXCEtpion", e + "");
@@ -763,7 +763,7 @@ public class Listdetail extends AppCompatActivity implements View.OnClickListene
 						Toast.makeText(getApplicationContext(), getString(R.string.toast_server_down), Toast.LENGTH_LONG).show();
 						break;
 					}
-					case 2: { // response received
+					case HttpConnection.DID_SUCCEED: {
 						String response = (String) msg.obj;
 						Log.e("RES_sendAsyncdataReg", response + "...");
 						break;
@@ -785,7 +785,7 @@ public class Listdetail extends AppCompatActivity implements View.OnClickListene
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 
-					case 0: { // request started
+					case HttpConnection.DID_START: {
 						// The dialog field is shared with ShareFileFromURL. It is created when the
 						// request starts (code 0) and cancelled on failure (1) or response (2).
 						dialog = new ProgressDialog(Listdetail.this, ProgressDialog.THEME_HOLO_LIGHT);
@@ -797,7 +797,7 @@ public class Listdetail extends AppCompatActivity implements View.OnClickListene
 						dialog.show();
 						break;
 					}
-					case 1: { // request failed
+					case HttpConnection.DID_ERROR: {
 						Exception e = (Exception) msg.obj;
 						e.printStackTrace();
 						Log.e("EXCEtpion", e + "");
@@ -807,7 +807,7 @@ public class Listdetail extends AppCompatActivity implements View.OnClickListene
 
 						break;
 					}
-					case 2: { // response received
+					case HttpConnection.DID_SUCCEED: {
 						String response = (String) msg.obj;
 						Log.e("RES_sendAsyncdataReg", response + "...");
 						dialog.cancel();

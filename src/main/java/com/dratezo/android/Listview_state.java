@@ -223,7 +223,7 @@ public class Listview_state extends Activity implements SwipeRefreshLayout.OnRef
                     // Request failed: msg.obj is the Exception. The footer is removed, the spinner
                     // stopped and paging re-enabled without changing the list otherwise; a failed
                     // next page is asked for again.
-                    case 1:
+                    case HttpConnection.DID_ERROR:
                         array_get_message.remove(array_get_message.size() - 1);
                         sampleAdapter.notifyItemRemoved(array_get_message.size());
                         sampleAdapter.notifyDataSetChanged();
@@ -237,7 +237,7 @@ public class Listview_state extends Activity implements SwipeRefreshLayout.OnRef
                         Log.e("TESTTING e8 ", "Error " + e8.getLocalizedMessage());
                         break;
                     // Request succeeded: msg.obj is the response body as a String.
-                    case 2:
+                    case HttpConnection.DID_SUCCEED:
                         swipeRefreshLayout.setRefreshing(false);
                         Log.e("TESTTING ", "RES");
                         String response = (String) msg.obj;

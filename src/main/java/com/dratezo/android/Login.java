@@ -167,21 +167,21 @@ public class Login extends FragmentActivity implements GoogleApiClient.OnConnect
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 0:
+                    case HttpConnection.DID_START:
                         loaddialog = new ProgressDialog(Login.this, ProgressDialog.THEME_HOLO_LIGHT);
                         loaddialog.setCanceledOnTouchOutside(false);
                         loaddialog.setIndeterminate(true);
                         loaddialog.setMessage("Loading..."); // Setting Message
                         loaddialog.show(); // Display Progress Dialog
                         break;
-                    case 1:
+                    case HttpConnection.DID_ERROR:
                         Exception e = (Exception) msg.obj;
                         e.printStackTrace();
                         Log.e("EXCEtpion", "" + e);
                         Toast.makeText(getApplicationContext(), getString(R.string.toast_server_down), Toast.LENGTH_LONG).show();
                         loaddialog.cancel();
                         break;
-                    case 2:
+                    case HttpConnection.DID_SUCCEED:
                         String response = (String) msg.obj;
                         Log.e("RES_sendAsyncdataLogin", response);
                         loaddialog.cancel();
@@ -387,21 +387,21 @@ public class Login extends FragmentActivity implements GoogleApiClient.OnConnect
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 0:
+                    case HttpConnection.DID_START:
                         loaddialog = new ProgressDialog(Login.this, ProgressDialog.THEME_HOLO_LIGHT);
                         loaddialog.setCanceledOnTouchOutside(false);
                         loaddialog.setIndeterminate(true);
                         loaddialog.setMessage("Loading..."); // Setting Message
                         loaddialog.show(); // Display Progress Dialog
                         break;
-                    case 1:
+                    case HttpConnection.DID_ERROR:
                         Exception e = (Exception) msg.obj;
                         e.printStackTrace();
                         Log.e("EXCEtpion", "" + e);
                         Toast.makeText(getApplicationContext(), getString(R.string.toast_server_down), Toast.LENGTH_LONG).show();
                         loaddialog.cancel();
                         break;
-                    case 2:
+                    case HttpConnection.DID_SUCCEED:
                         String response = (String) msg.obj;
                         Log.e("RES_sendAsyncdataLogin", response + "...");
                         loaddialog.cancel();

@@ -114,7 +114,7 @@ public class Post extends Activity {
 
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 0: { // request started
+				case HttpConnection.DID_START: {
 					loaddialog = new ProgressDialog(Post.this, ProgressDialog.THEME_HOLO_LIGHT);
 					loaddialog.setCanceledOnTouchOutside(false);
 					loaddialog.setIndeterminate(true);
@@ -122,7 +122,7 @@ public class Post extends Activity {
 					loaddialog.show();
 					break;
 				}
-				case 2: { // response received
+				case HttpConnection.DID_SUCCEED: {
 					String responseStr = (String) msg.obj;
 					Log.e("RES_sendAsyncdataPost", responseStr + "...");
 					loaddialog.cancel();
@@ -140,7 +140,7 @@ public class Post extends Activity {
 					}
 					break;
 				}
-				case 1: { // request failed
+				case HttpConnection.DID_ERROR: {
 					Exception e = (Exception) msg.obj;
 					e.printStackTrace();
 					Toast.makeText(getApplicationContext(), getString(R.string.toast_server_down), Toast.LENGTH_LONG).show();

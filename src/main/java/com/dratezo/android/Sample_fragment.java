@@ -203,7 +203,7 @@ public class Sample_fragment extends Fragment implements SwipeRefreshLayout.OnRe
         Handler mHandler = new Handler() {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 1:
+                    case HttpConnection.DID_ERROR:
                         // On a failed request the trailing loading row is dropped, the spinner
                         // stopped and paging unblocked. The rows already shown stay as they are,
                         // and a failed next page is asked for again.
@@ -219,7 +219,7 @@ public class Sample_fragment extends Fragment implements SwipeRefreshLayout.OnRe
                         ex.printStackTrace();
                         Log.d("Parsing ", " Error " + ex.getLocalizedMessage());
                         break;
-                    case 2:
+                    case HttpConnection.DID_SUCCEED:
                         // The refresh spinner is stopped as soon as any response arrives, even one
                         // that later fails to parse.
                         swipeRefreshLayout.setRefreshing(false);

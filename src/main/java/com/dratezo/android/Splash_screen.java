@@ -793,13 +793,13 @@ public class Splash_screen extends Activity {
 				// what 1 is expected to carry an Exception and what 2 a String; any other value is
 				// ignored.
 				switch (msg.what) {
-					case 1:
+					case HttpConnection.DID_ERROR:
 						// The cast throws ClassCastException if obj is not an Exception.
 						Exception error = (Exception) msg.obj;
 						error.printStackTrace();
 						Toast.makeText(activity, "Please check your intenet connection", Toast.LENGTH_LONG).show();
 						break;
-					case 2:
+					case HttpConnection.DID_SUCCEED:
 						String response = (String) msg.obj;
 						return;
 				}
