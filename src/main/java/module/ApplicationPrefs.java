@@ -73,8 +73,7 @@ public class ApplicationPrefs {
     }
 
     protected SharedPreferences getPrefs() {
-        // Mode 0 is MODE_PRIVATE, so only this app reads the file.
-        return context.getSharedPreferences(PREF_NAME, 0);
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
     protected SharedPreferences.Editor getPrefsEditor() {

@@ -161,8 +161,7 @@ public class ActivityEditProfile extends Activity {
 				}
 			}
 		};
-		HttpConnection conn = new HttpConnection(h);
-		conn.get(txturl);
+		new HttpConnection(h).get(txturl);
 	}
 
 	private void savePreferences(String key, String value) {

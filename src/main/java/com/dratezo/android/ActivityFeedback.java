@@ -175,7 +175,7 @@ public class ActivityFeedback extends Activity {
 				case HttpConnection.DID_START: {
 					// A new dialog is created for each request. Outside touches cannot dismiss it,
 					// so the user waits for the result.
-					loaddialog = new ProgressDialog(ActivityFeedback.this, 3);
+					loaddialog = new ProgressDialog(ActivityFeedback.this, ProgressDialog.THEME_HOLO_LIGHT);
 					loaddialog.setCanceledOnTouchOutside(false);
 					loaddialog.setIndeterminate(true);
 					loaddialog.setMessage("Loading...");
@@ -241,8 +241,7 @@ public class ActivityFeedback extends Activity {
 
 			}
 		};
-		HttpConnection conn = new HttpConnection(h);
-		conn.get(txturl);
+		new HttpConnection(h).get(txturl);
 	}
 
 	private void savePreferences(String key, String value) {
@@ -260,8 +259,7 @@ public class ActivityFeedback extends Activity {
 	private String getLoginUserIDPreferences() {
 		final SharedPreferences sp = PreferenceManager
 				.getDefaultSharedPreferences(this);
-		final String strID = sp.getString(Datas.PREF_user_id, "");
-		return strID;
+		return sp.getString(Datas.PREF_user_id, "");
 
 	}
 

@@ -84,8 +84,7 @@ public class ActivitySetting extends Activity {
 		final SharedPreferences sp = PreferenceManager
 				.getDefaultSharedPreferences(this);
 		// When the preference was never written, notifications count as on ("1").
-		final String strID = sp.getString(Datas.NOTIFICATION_ONOFF, "1");
-		return strID;
+		return sp.getString(Datas.NOTIFICATION_ONOFF, "1");
 
 	}
 

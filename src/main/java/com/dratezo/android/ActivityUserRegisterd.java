@@ -126,8 +126,7 @@ public class ActivityUserRegisterd extends Activity{
 				}
 			}
 		};
-		HttpConnection conn = new HttpConnection(h);
-		conn.get(txturl);
+		new HttpConnection(h).get(txturl);
 	}
 	public class AdapterRegisterdUser extends BaseAdapter {
 		Context context;

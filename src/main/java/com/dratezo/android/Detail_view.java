@@ -177,7 +177,6 @@ public class Detail_view extends AppCompatActivity implements OnClickListener {
                         if (position >= -1 || position <= 1) {
                             float scale;
                             float myOffset = 0.85f;
-                            float myScaleFactor = myOffset;
 
                             float imageheight = view.getHeight();
 
@@ -185,7 +184,7 @@ public class Detail_view extends AppCompatActivity implements OnClickListener {
                             // position 0.1 gives max(0.85, 0.9) = 0.9, and position 0.5 gives
                             // max(0.85, 0.5) = 0.85. So every page from half a width out stays at
                             // that floor.
-                            scale = Math.max(myScaleFactor,
+                            scale = Math.max(myOffset,
                                     1 - Math.abs(position));
                             // Each margin is half the size lost by scaling, and is used to pull
                             // the shrunken page back toward the centre. Example: a 1000x800 page
@@ -282,9 +281,8 @@ public class Detail_view extends AppCompatActivity implements OnClickListener {
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            // This works because instantiateItem returns the inflated root itself. That root must
-            // be a RelativeLayout for this cast and for the one in destroyItem.
-            return view == ((RelativeLayout) object);
+            // This works because instantiateItem returns the inflated root itself.
+            return view == object;
         }
 
 
@@ -333,7 +331,6 @@ public class Detail_view extends AppCompatActivity implements OnClickListener {
                         public void onScrollChanged(int scrollY, boolean firstScroll,
                                                     boolean dragging) {
 
-                            getActionBar();
                             float alpha;
 
                             // Fade the toolbar in as the content scrolls over the header image
@@ -343,8 +340,8 @@ public class Detail_view extends AppCompatActivity implements OnClickListener {
                                 // The toolbar reaches full colour once the page has scrolled by
                                 // the parallax height. Example with 500: scrollY 250 gives alpha
                                 // 0.5, and scrollY 500 or more gives 1.
-                                alpha = Math.min((float) 1,
-                                        (float) (scrollY) / mParallaxImageHeight);
+                                alpha = Math.min(1,
+                                        (float) scrollY / mParallaxImageHeight);
 
                             }
 
@@ -355,8 +352,7 @@ public class Detail_view extends AppCompatActivity implements OnClickListener {
                                     ScrollUtils.getColorWithAlpha(alpha, baseColor)));
                             // The header moves down by half the scroll distance, so it rises at
                             // half the speed of the content; scrollY 300 shifts it by 150.
-                            int phase1 = scrollY / 2;
-                            ViewHelper.setTranslationY(viewHolder.img_header, phase1);
+                            ViewHelper.setTranslationY(viewHolder.img_header, scrollY / 2);
 
 
                         }
@@ -593,7 +589,7 @@ public class Detail_view extends AppCompatActivity implements OnClickListener {
 
             }
 
-            ((AutoNotifyViewPager) container).addView(itemView);
+            container.addView(itemView);
 
             return itemView;
         }
@@ -631,8 +627,7 @@ public class Detail_view extends AppCompatActivity implements OnClickListener {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((AutoNotifyViewPager) container)
-                    .removeView((RelativeLayout) object);
+            container.removeView((View) object);
 
         }
     }
@@ -738,12 +733,10 @@ public class Detail_view extends AppCompatActivity implements OnClickListener {
         Intent waIntent = new Intent(Intent.ACTION_SEND);
         waIntent.setType("text/plain");
 
-        String text = share_Text;
-
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, title);
-        shareIntent.putExtra(Intent.EXTRA_TEXT, text);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, share_Text);
 
 
         // 0: WhatsApp, 1: Twitter, 2: Google+, 3: Facebook
@@ -757,13 +750,12 @@ public class Detail_view extends AppCompatActivity implements OnClickListener {
 
             waIntent.setPackage("com.whatsapp");
 
-            waIntent.putExtra(Intent.EXTRA_TEXT, text);
+            waIntent.putExtra(Intent.EXTRA_TEXT, share_Text);
             startActivity(Intent.createChooser(waIntent, "Share with"));
         } else if (apptype == 1) {
             // The post's image URL is passed to the tweet composer as the tweet image.
             Uri myImageUri = Uri.parse(Datas.temp_array_list.get(position).img_url);
-            final TweetComposer.Builder builder = new TweetComposer.Builder(this).text(share_Text).image(myImageUri);
-            builder.show();
+            new TweetComposer.Builder(this).text(share_Text).image(myImageUri).show();
         } else if (apptype == 3) {
             ShareLinkContent content = new ShareLinkContent.Builder()
                     .setContentUrl(Uri.parse("https://newsline.example"))
@@ -1011,8 +1003,7 @@ public class Detail_view extends AppCompatActivity implements OnClickListener {
                 }
             }
         };
-        HttpConnection connect = new HttpConnection(h);
-        connect.get(txturl);
+        new HttpConnection(h).get(txturl);
 
     }
 
@@ -1083,8 +1074,7 @@ public class Detail_view extends AppCompatActivity implements OnClickListener {
                 }
             }
         };
-        HttpConnection connect = new HttpConnection(h);
-        connect.get(txturl);
+        new HttpConnection(h).get(txturl);
 
     }
 

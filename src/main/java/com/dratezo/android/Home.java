@@ -434,9 +434,6 @@ public class Home extends FragmentActivity {
 		// TABS ARE NOT STRETCHED TO FILL THE SCREEN
 		tabLayout.setDistributeEvenly(false);
 
-		// Actionbar setting
-		final ActionBar aab = getActionBar();
-
 		// Ading Animation for viewpager
 		viewPager.setPageTransformer(true, new StackTransformer());
 
@@ -447,7 +444,7 @@ public class Home extends FragmentActivity {
 
 				// When swiping between pages, select the
 				// corresponding tab.
-				aab.setSelectedNavigationItem(arg0);
+				mActionBar.setSelectedNavigationItem(arg0);
 			}
 
 			@Override
@@ -579,8 +576,7 @@ public class Home extends FragmentActivity {
 	 */
 	private String getLoginUserIDPreferences() {
 		final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(Home.this);
-		final String id = sp.getString(Datas.PREF_user_id, "");
-		return id;
+		return sp.getString(Datas.PREF_user_id, "");
 	}
 
 	public void findViewByIds() {

@@ -251,7 +251,6 @@ public class Listdetail extends AppCompatActivity implements View.OnClickListene
 
 	// 0 = WhatsApp, 1 = Twitter, 2 = Google+, 3 = Facebook
 	private void shareWith(int i) {
-		String text = "";
 		PackageManager pm = getPackageManager();
 		int position = post_pager.getCurrentItem();
 		String title = Html.fromHtml(Datas.temp_array_list_new.get(position).title).toString();
@@ -262,11 +261,10 @@ public class Listdetail extends AppCompatActivity implements View.OnClickListene
 		}
 		Intent waIntent = new Intent(Intent.ACTION_SEND);
 		waIntent.setType("text/plain");
-		text = share_Text;
 		Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
 		shareIntent.setType("text/plain");
 		shareIntent.putExtra(Intent.EXTRA_SUBJECT, title);
-		shareIntent.putExtra(Intent.EXTRA_TEXT, text);
+		shareIntent.putExtra(Intent.EXTRA_TEXT, share_Text);
 		if (i == 0) {
 			try {
 				pm.getPackageInfo("com.whatsapp", PackageManager.GET_META_DATA);
@@ -275,12 +273,11 @@ public class Listdetail extends AppCompatActivity implements View.OnClickListene
 				return;
 			}
 			waIntent.setPackage("com.whatsapp");
-			waIntent.putExtra(android.content.Intent.EXTRA_TEXT, text);
+			waIntent.putExtra(android.content.Intent.EXTRA_TEXT, share_Text);
 			startActivity(Intent.createChooser(waIntent, "Share with"));
 		} else if (i == 1) {
 			Uri myImageUri = Uri.parse(Datas.temp_array_list_new.get(position).img_url);
-			TweetComposer.Builder builder = new TweetComposer.Builder(this).text(share_Text).image(myImageUri);
-			builder.show();
+			new TweetComposer.Builder(this).text(share_Text).image(myImageUri).show();
 		} else if (i == 3) {
 			ShareLinkContent content = new ShareLinkContent.Builder()
 					.setContentUrl(Uri.parse("https://newshub.example"))
@@ -326,9 +323,7 @@ public class Listdetail extends AppCompatActivity implements View.OnClickListene
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			// The cast requires the root of custom_item_detail_post to be a RelativeLayout. The
-			// same holds in destroyItem, otherwise both throw ClassCastException.
-			return view == ((RelativeLayout) object);
+			return view == object;
 		}
 
 		@Override
@@ -360,7 +355,6 @@ public class Listdetail extends AppCompatActivity implements View.OnClickListene
 			viewHolder.scrollView1.setScrollViewCallbacks(new ObservableScrollViewCallbacks() {
 				@Override
 				public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
-					getActionBar();
 					int baseColor = getResources().getColor(R.color.primary);
 					float alpha = 0;
 					if (scrollY == 0) {
@@ -487,8 +481,7 @@ public class Listdetail extends AppCompatActivity implements View.OnClickListene
 						viewHolder.videoImage.setVisibility(View.GONE);
 					}
 
-					String ss = Datas.temp_array_list_new.get(position).comments;
-					setCommentList(viewHolder.linearListOffComments, viewHolder.llCommentTitle, ss);
+					setCommentList(viewHolder.linearListOffComments, viewHolder.llCommentTitle, Datas.temp_array_list_new.get(position).comments);
 
 				viewHolder.imageDecreaseFont.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -537,13 +530,13 @@ public class Listdetail extends AppCompatActivity implements View.OnClickListene
 
 
 			}
-			((AutoNotifyViewPager) container).addView(itemView);
+			container.addView(itemView);
 			return itemView;
 		}
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((AutoNotifyViewPager) container).removeView((RelativeLayout) object);
+			container.removeView((View) object);
 		}
 
 		private class ViewHolder {
@@ -573,8 +566,7 @@ public class Listdetail extends AppCompatActivity implements View.OnClickListene
 
 	private String getLoginUserIDPreferences() {
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-		String msg = sp.getString(Datas.PREF_user_id, "");
-		return msg;
+		return sp.getString(Datas.PREF_user_id, "");
 	}
 
 	/**
@@ -709,20 +701,15 @@ public class Listdetail extends AppCompatActivity implements View.OnClickListene
 			if (jarray.length() > 0) {
 
 				for (int i = 0; i < jarray.length(); i++) {
-					View layoutInflater = null;
 					// A comment missing name, content or date is skipped. The remaining comments
 					// are still shown.
 					try {
-						String commentuser = "", comment = "", date = "";
 						JSONObject job = jarray.getJSONObject(i);
+						String commentuser = job.getString("name");
+						String comment = job.getString("content");
+						String date = job.getString("date");
 
-
-						commentuser = job.getString("name");
-						comment = job.getString("content");
-						date = job.getString("date");
-
-
-						layoutInflater = LayoutInflater.from(getApplicationContext()).inflate(R.layout.comment_row, null);
+						View layoutInflater = LayoutInflater.from(getApplicationContext()).inflate(R.layout.comment_row, null);
 						TextView tvCommentUserName = (TextView) layoutInflater.findViewById(R.id.tvCommentUserName);
 						TextView tvCommentUserComment = (TextView) layoutInflater.findViewById(R.id.tvCommentUserComment);
 						TextView tvCommentDate = (TextView) layoutInflater.findViewById(R.id.tvCommentDate);
@@ -773,8 +760,7 @@ public class Listdetail extends AppCompatActivity implements View.OnClickListene
 
 		};
 
-		HttpConnection connection = new HttpConnection(handler);
-		connection.get(txturl);
+		new HttpConnection(handler).get(txturl);
 	}
 
 	ProgressDialog dialog;
@@ -841,8 +827,7 @@ public class Listdetail extends AppCompatActivity implements View.OnClickListene
 
 		};
 
-		HttpConnection connection = new HttpConnection(handler);
-		connection.get(txturl);
+		new HttpConnection(handler).get(txturl);
 	}
 
 	/**
@@ -871,8 +856,6 @@ public class Listdetail extends AppCompatActivity implements View.OnClickListene
 
 				publishProgress("0");
 				conection.connect();
-				// getting file length
-				conection.getContentLength();
 
 				// input stream to read file - with 8k buffer
 				InputStream input = new BufferedInputStream(url.openStream(), 8192);
@@ -885,11 +868,8 @@ public class Listdetail extends AppCompatActivity implements View.OnClickListene
 
 				byte data[] = new byte[1024];
 
-				long total = 0;
-
 				// The image is copied in 1024-byte chunks until read returns -1 at end of stream.
 				while ((count = input.read(data)) != -1) {
-					total += count;
 					output.write(data, 0, count);
 				}
 

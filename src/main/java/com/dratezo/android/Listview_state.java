@@ -264,7 +264,7 @@ public class Listview_state extends Activity implements SwipeRefreshLayout.OnRef
                             // The category's cache is only deleted when a refresh returns at least
                             // one post, so an empty first page keeps the old cached posts.
                             if (jarry.length() > 0) {
-                                if (clearOld == true) {
+                                if (clearOld) {
                                     if (getIntent().getExtras().getString("CAT_ID") != null) {
                                         db.clearPostWithId(getIntent().getExtras().getString("CAT_ID"));
                                     }
@@ -364,8 +364,7 @@ public class Listview_state extends Activity implements SwipeRefreshLayout.OnRef
                 }
             }
         };
-        HttpConnection httpcon = new HttpConnection(h);
-        httpcon.get(url);
+        new HttpConnection(h).get(url);
     }
 
     /**
@@ -374,7 +373,7 @@ public class Listview_state extends Activity implements SwipeRefreshLayout.OnRef
      * footer. It always ends by re-enabling paging and stopping the refresh spinner.
      */
     public void fillCatData(String cat_id, boolean clearOld) {
-        if (clearOld == true) {
+        if (clearOld) {
             array_get_message.clear();
             loadFrom = 0;
         } else {

@@ -221,9 +221,7 @@ public class Login extends FragmentActivity implements GoogleApiClient.OnConnect
                 }
             }
         };
-        HttpConnection connect = new HttpConnection(handler);
-
-        connect.get(txturl);
+        new HttpConnection(handler).get(txturl);
     }
 
     private void savePreferences(String key, String value) {
@@ -283,10 +281,8 @@ public class Login extends FragmentActivity implements GoogleApiClient.OnConnect
             final Profile currentProfile = Profile.getCurrentProfile();
             if (currentProfile != null) {
 
-                currentProfile.getId();
-                String profilePicUrl = "https://graph.facebook.com/"
+                final String profilePicUrl = "https://graph.facebook.com/"
                         + currentProfile.getId() + "/picture?type=large";
-                final String profilePicUrl2 = profilePicUrl;
 
                 GraphRequest request = GraphRequest.newMeRequest(accessToken,
                         new GraphRequest.GraphJSONObjectCallback() {
@@ -301,7 +297,7 @@ public class Login extends FragmentActivity implements GoogleApiClient.OnConnect
                                 try {
                                     email = object.getString("email");
                                     commonSocialLogin(currentProfile.getName(), email, "", currentProfile.getId()
-                                            , profilePicUrl2);
+                                            , profilePicUrl);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                     Toast.makeText(getApplicationContext(), "Set Email In facebook account", Toast.LENGTH_LONG).show();
@@ -346,8 +342,6 @@ public class Login extends FragmentActivity implements GoogleApiClient.OnConnect
             // Signed in successfully
             GoogleSignInAccount acct = result.getSignInAccount();
             if (acct != null) {
-                acct.getId();
-
                 String profilePicUrl = "" + acct.getPhotoUrl();
                 commonSocialLogin(acct.getDisplayName(), acct.getEmail(), acct.getId(), "", profilePicUrl);
             }
@@ -457,9 +451,7 @@ public class Login extends FragmentActivity implements GoogleApiClient.OnConnect
                 }
             }
         };
-        HttpConnection connect = new HttpConnection(handler);
-
-        connect.get(txturl);
+        new HttpConnection(handler).get(txturl);
     }
 
 

@@ -75,9 +75,7 @@ public class MyDatabase extends SQLiteAssetHelper {
         contentValues.put(Datas.TABLENAME_like_bkt, bkt);
         contentValues.put(Datas.TABLENAME_like_bf, bf);
 
-        long id = db.insert(Datas.TABLENAME_likes, null, contentValues);
-
-        return id;
+        return db.insert(Datas.TABLENAME_likes, null, contentValues);
     }
 
     public Cursor retrieveLikes(String postid) {
@@ -91,9 +89,7 @@ public class MyDatabase extends SQLiteAssetHelper {
                 };
 
 
-        String sqlTables = Datas.TABLENAME_likes;
-
-        qb.setTables(sqlTables);
+        qb.setTables(Datas.TABLENAME_likes);
         Cursor c = qb.query(db, sqlSelect, Datas.TABLENAME_like_post_id + "=?", new String[]{postid}, null, null, null);
         c.moveToFirst();
 
@@ -116,9 +112,7 @@ public class MyDatabase extends SQLiteAssetHelper {
                 };
 
 
-        String sqlTables = Datas.TABLENAME_post;
-
-        qb.setTables(sqlTables);
+        qb.setTables(Datas.TABLENAME_post);
         Cursor c;
         if (slug.equals("2525")) {
             c = qb.query(db, sqlSelect, Datas.TABLENAME_post_cat_id + "=?", new String[]{slug}, null, null, Datas.TABLENAME_post_id + " ASC LIMIT " + start + " , " + numberoffRecored);
@@ -144,14 +138,13 @@ public class MyDatabase extends SQLiteAssetHelper {
 
     public Boolean isadded(String post_id, String cat_id) {
         SQLiteDatabase db = this.getReadableDatabase();
-        new SQLiteQueryBuilder();
 
         String sql = "select * from " + Datas.TABLENAME_post + " where " + Datas.TABLENAME_post_post_id + " = ? and " + Datas.TABLENAME_post_cat_id + " = ?";
         Cursor c = db.rawQuery(sql, new String[]{post_id, cat_id});
         Log.e("TESTTING ", "Count " + c.getCount());
         int count = c.getCount();
         c.close();
-        return count > 0 ? true : false;
+        return count > 0;
     }
 
     public ArrayList<Cursor> getData(String Query) {
@@ -163,9 +156,8 @@ public class MyDatabase extends SQLiteAssetHelper {
         alc.add(null);
 
         try {
-            String maxQuery = Query;
             // Execute SQL query.
-            Cursor c = sqlDB.rawQuery(maxQuery, null);
+            Cursor c = sqlDB.rawQuery(Query, null);
 
             Cursor2.addRow(new Object[]{"Success"});
 

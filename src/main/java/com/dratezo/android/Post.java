@@ -150,8 +150,7 @@ public class Post extends Activity {
 				}
 			}
 		};
-		HttpConnection conn = new HttpConnection(h);
-		conn.post(txturl, params);
+		new HttpConnection(h).post(txturl, params);
 	}
 
 	private String getLoginUserIDPreferences() {

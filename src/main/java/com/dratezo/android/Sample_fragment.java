@@ -188,7 +188,6 @@ public class Sample_fragment extends Fragment implements SwipeRefreshLayout.OnRe
         // reads.
         String url = txturl + "&custom_fields=_mp_featured_video";
         Log.d("Parsing  TESTING ", "" + url);
-        final String finalUrl = url;
         // a null entry is shown as the loading row
         array_get_message.add(null);
         // This notification is guarded and logged on failure.
@@ -340,8 +339,7 @@ public class Sample_fragment extends Fragment implements SwipeRefreshLayout.OnRe
                 }
             }
         };
-        HttpConnection re = new HttpConnection(mHandler);
-        re.get(finalUrl);
+        new HttpConnection(mHandler).get(url);
     }
 
 
@@ -570,11 +568,10 @@ public class Sample_fragment extends Fragment implements SwipeRefreshLayout.OnRe
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             RecyclerView.ViewHolder vh = null;
-            // 0 and 1 match VIEW_TYPE_ITEM and VIEW_TYPE_LOADING.
-            if (viewType == 0) {
+            if (viewType == VIEW_TYPE_ITEM) {
                 View v = LayoutInflater.from(context).inflate(R.layout.final_row_post, viewGroup, false);
                 vh = new UserViewHolder(v, sampleAdapter);
-            } else if (viewType == 1) {
+            } else if (viewType == VIEW_TYPE_LOADING) {
                 View v = LayoutInflater.from(context).inflate(R.layout.layout_loading_item, viewGroup, false);
                 vh = new LoadingViewHolder(v);
             }

@@ -163,8 +163,7 @@ public class Sign_up extends Activity {
 				}
 			}
 		};
-		HttpConnection conn = new HttpConnection(h);
-		conn.get(txturl);
+		new HttpConnection(h).get(txturl);
 	}
 
 	private void savePreferences(String key, String value) {

@@ -781,8 +781,7 @@ public class Splash_screen extends Activity {
 
 
 	/**
-	 * Posts the registration and reports only failures; a successful response is read and
-	 * discarded.
+	 * Posts the registration and reports only failures; a successful response is discarded.
 	 */
 	public void getAsyncdata_gcm_reg(final String txturl, List<NameValuePair> params) {
 		// A Handler built without a Looper binds to the calling thread's Looper, so this must be
@@ -800,7 +799,6 @@ public class Splash_screen extends Activity {
 						Toast.makeText(activity, "Please check your intenet connection", Toast.LENGTH_LONG).show();
 						break;
 					case HttpConnection.DID_SUCCEED:
-						String response = (String) msg.obj;
 						return;
 				}
 			}

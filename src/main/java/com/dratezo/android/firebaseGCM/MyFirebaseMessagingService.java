@@ -125,10 +125,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
             if (imageUrl.contains("&"))
             {
-                String temp = imageUrl;
-                imageUrl = temp.substring(0, temp.indexOf("&"));
-                String page = temp.substring(temp.indexOf("&") + 1);
-                page = page.substring(page.indexOf("=") + 1);
+                imageUrl = imageUrl.substring(0, imageUrl.indexOf("&"));
             }
         }
         else if (messageBody.contains("msg"))
