@@ -19,13 +19,13 @@ public class RateUs {
         if(prefs.getDontShowAgain())return;
 
         Calendar cal= Calendar.getInstance();
-        long getTime = prefs.getNextLaunchTime();
+        long nextLaunchTime = prefs.getNextLaunchTime();
         // A stored time of 0 means none is scheduled yet. The first launch only schedules, the
         // dialog appears on a later launch once that time has passed, and then it reschedules.
-        if(getTime == 0)
+        if(nextLaunchTime == 0)
         {
             prefs.setNexrLaunchTime();
-        }else if(cal.getTimeInMillis()>=getTime)
+        }else if(cal.getTimeInMillis()>=nextLaunchTime)
         {
             showRateDialog(mContext);
             prefs.setNexrLaunchTime();

@@ -7,7 +7,7 @@ import java.util.Calendar;
 
 public class ApplicationPrefs {
 
-    private static final String DOWN_SHOW_AGAIN = "dontshowagain";
+    private static final String DONT_SHOW_AGAIN = "dontshowagain";
     private static final String NEXT_LAUNCH_TIME = "next_lauch_time";
     private static final String DAY_FIRST_LAUNCH = "date_firstlaunch";
 
@@ -36,14 +36,14 @@ public class ApplicationPrefs {
 
     public void setDontshowagain(Boolean dontshowagain) {
         SharedPreferences.Editor editor = getPrefsEditor();
-        editor.putBoolean(DOWN_SHOW_AGAIN, dontshowagain);
+        editor.putBoolean(DONT_SHOW_AGAIN, dontshowagain);
         // commit writes synchronously before returning.
         editor.commit();
 
     }
 
     public boolean getDontShowAgain() {
-        return getPrefs().getBoolean(DOWN_SHOW_AGAIN, false);
+        return getPrefs().getBoolean(DONT_SHOW_AGAIN, false);
     }
 
     public void setNexrLaunchTime() {

@@ -107,7 +107,7 @@ public class ActivityFeedback extends Activity {
 
 							if (Method.isNetworkAvaliable(getApplicationContext())) {
 
-								sendAsyncdataReg(Datas.url_Feedback
+								sendAsyncdataFeedback(Datas.url_Feedback
 										+ "name="
 										+ URLEncoder.encode(value_edtName
 										+ " "
@@ -165,7 +165,7 @@ public class ActivityFeedback extends Activity {
 		
 	}
 
-	public void sendAsyncdataReg(String txturl) {
+	public void sendAsyncdataFeedback(String txturl) {
 		// The handler is created on the UI thread, so every case below runs there. msg.what is 0
 		// when the request starts, 2 for the response body and 1 for an exception.
 		Handler h = new Handler() {

@@ -36,7 +36,7 @@ public class ActivityUserRegisterd extends Activity{
 	ArrayList<UserDetail> userDetailArrayList = new ArrayList<ActivityUserRegisterd.UserDetail>();
 	private AdapterRegisterdUser  adapterRegisterdUser;
 	private GridView gridViewItems;
-	private ProgressBar ProgressBar;
+	private ProgressBar progressBar;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +71,7 @@ public class ActivityUserRegisterd extends Activity{
 		
 		gridViewItems = (GridView)findViewById(R.id.gridViewItems);
 		gridViewItems.setVisibility(View.GONE);
-		ProgressBar = (ProgressBar)findViewById(R.id.progressBar);
+		progressBar = (ProgressBar)findViewById(R.id.progressBar);
 		// The application context is passed, so Picasso and the inflater in the adapter use it
 		// instead of the activity.
 		adapterRegisterdUser = new AdapterRegisterdUser(getApplicationContext());
@@ -107,7 +107,7 @@ public class ActivityUserRegisterd extends Activity{
 						// The adapter reads userDetailArrayList directly, so it must be notified
 						// after every change to the list.
 						adapterRegisterdUser.notifyDataSetChanged();
-						ProgressBar.setVisibility(View.GONE);
+						progressBar.setVisibility(View.GONE);
 						gridViewItems.setVisibility(View.VISIBLE);
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -160,12 +160,12 @@ public class Listdetail extends AppCompatActivity implements View.OnClickListene
 		post_pager.setCurrentItem(Integer.parseInt(getIntent().getExtras().getString("POS")), true);
 		post_pager.setOnPageChangeListener(new AutoNotifyViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int i, float v, int i2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageSelected(int i) {
+			public void onPageSelected(int position) {
 				int baseColor = getResources().getColor(R.color.primary);
 				// Every page change resets the toolbar to transparent, whatever the new page's
 				// scroll offset is. The toolbar only darkens again once that page scrolls.
@@ -173,7 +173,7 @@ public class Listdetail extends AppCompatActivity implements View.OnClickListene
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int i) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -250,7 +250,7 @@ public class Listdetail extends AppCompatActivity implements View.OnClickListene
 	}
 
 	// 0 = WhatsApp, 1 = Twitter, 2 = Google+, 3 = Facebook
-	private void shareWith(int i) {
+	private void shareWith(int apptype) {
 		PackageManager pm = getPackageManager();
 		int position = post_pager.getCurrentItem();
 		String title = Html.fromHtml(Datas.temp_array_list_new.get(position).title).toString();
@@ -265,7 +265,7 @@ public class Listdetail extends AppCompatActivity implements View.OnClickListene
 		shareIntent.setType("text/plain");
 		shareIntent.putExtra(Intent.EXTRA_SUBJECT, title);
 		shareIntent.putExtra(Intent.EXTRA_TEXT, share_Text);
-		if (i == 0) {
+		if (apptype == 0) {
 			try {
 				pm.getPackageInfo("com.whatsapp", PackageManager.GET_META_DATA);
 			} catch (Exception e) {
@@ -275,10 +275,10 @@ public class Listdetail extends AppCompatActivity implements View.OnClickListene
 			waIntent.setPackage("com.whatsapp");
 			waIntent.putExtra(android.content.Intent.EXTRA_TEXT, share_Text);
 			startActivity(Intent.createChooser(waIntent, "Share with"));
-		} else if (i == 1) {
+		} else if (apptype == 1) {
 			Uri myImageUri = Uri.parse(Datas.temp_array_list_new.get(position).img_url);
 			new TweetComposer.Builder(this).text(share_Text).image(myImageUri).show();
-		} else if (i == 3) {
+		} else if (apptype == 3) {
 			ShareLinkContent content = new ShareLinkContent.Builder()
 					.setContentUrl(Uri.parse("https://newshub.example"))
 					.setContentDescription(share_Text)
@@ -286,7 +286,7 @@ public class Listdetail extends AppCompatActivity implements View.OnClickListene
 					.setImageUrl(Uri.parse(Datas.temp_array_list_new.get(position).img_url))
 					.build();
 			ShareDialog.show(this, content);
-		} else if (i == 2) {
+		} else if (apptype == 2) {
 			Intent shareGoogle = new PlusShare.Builder(this).setType("text/plain")
 					.setText(share_Text)
 					.setContentUrl(Uri.parse(Datas.temp_array_list_new.get(position).img_url)).getIntent();
@@ -841,7 +841,7 @@ public class Listdetail extends AppCompatActivity implements View.OnClickListene
 	 */
 	class ShareFileFromURL extends AsyncTask<String, String, String> {
 
-		String post_id, pos;
+		String fileName, pos;
 
 		@Override
 		protected String doInBackground(String... f_url) {
@@ -850,18 +850,18 @@ public class Listdetail extends AppCompatActivity implements View.OnClickListene
 				// decimal string, used both as the local file name and as the index into
 				// temp_array_list_new.
 				URL url = new URL(f_url[0]);
-				post_id = new File(f_url[1]).getName();
+				fileName = new File(f_url[1]).getName();
 				pos = f_url[1];
-				URLConnection conection = url.openConnection();
+				URLConnection connection = url.openConnection();
 
 				publishProgress("0");
-				conection.connect();
+				connection.connect();
 
 				// input stream to read file - with 8k buffer
 				InputStream input = new BufferedInputStream(url.openStream(), 8192);
 
 				// Output stream to write file
-				File file = new File(path_direcory, post_id);
+				File file = new File(path_direcory, fileName);
 				file.createNewFile();
 
 				OutputStream output = new FileOutputStream(file);
@@ -877,7 +877,7 @@ public class Listdetail extends AppCompatActivity implements View.OnClickListene
 				output.close();
 				input.close();
 				dialog.dismiss();
-				String imagePath = "file://" + path_direcory + "/" + post_id;
+				String imagePath = "file://" + path_direcory + "/" + fileName;
 				Intent share = new Intent(Intent.ACTION_SEND);
 				share.setType("image/png");
 

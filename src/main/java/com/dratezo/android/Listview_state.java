@@ -159,14 +159,14 @@ public class Listview_state extends Activity implements SwipeRefreshLayout.OnRef
 
         sampleAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // Hands over the list object itself, and the tapped index as a string, so
                 // Listdetail sees this list.
                 Datas.temp_array_list_new = array_get_message;
-                Log.e("POST ID///", array_get_message.get(arg2).post_id + "...");
+                Log.e("POST ID///", array_get_message.get(position).post_id + "...");
                 Intent i = new Intent(getApplicationContext(), Listdetail.class);
-                i.putExtra("POS", "" + arg2);
+                i.putExtra("POS", "" + position);
                 Listview_state.this.startActivity(i);
 
             }
@@ -176,9 +176,8 @@ public class Listview_state extends Activity implements SwipeRefreshLayout.OnRef
     @Override
     public void onRefresh() {
         if (Method.isNetworkAvaliable(getApplicationContext())) {
-            // getLoaded returns true while a request is running. A pull-to-refresh during one only
-            // stops the spinner.
-            if (sampleAdapter.getLoaded()) {
+            // A pull-to-refresh while a request is running only stops the spinner.
+            if (sampleAdapter.isLoading()) {
                 swipeRefreshLayout.setRefreshing(false);
             } else {
                 // Restarts from page 1. With clearOld true the response rebuilds the list from
@@ -381,7 +380,7 @@ public class Listview_state extends Activity implements SwipeRefreshLayout.OnRef
             sampleAdapter.notifyItemRemoved(array_get_message.size());
         }
         // The offset is passed as a string.
-        c = db.retrieveCartBySlug(cat_id, "" + loadFrom);
+        c = db.retrievePostsByCatId(cat_id, "" + loadFrom);
         Log.e("TESTTING CAT ", cat_id + "====" + loadFrom + " SIZE  " + array_get_message.size());
         if (c.moveToFirst()) {
             do {
@@ -606,9 +605,9 @@ public class Listview_state extends Activity implements SwipeRefreshLayout.OnRef
         }
 
         /**
-         * Returns true while a load is in progress, despite the name.
+         * Returns true while a load is in progress.
          */
-        public boolean getLoaded() {
+        public boolean isLoading() {
             return isLoading;
         }
 

@@ -61,12 +61,12 @@ public class Login extends FragmentActivity implements GoogleApiClient.OnConnect
         FacebookSdk.sdkInitialize(getApplicationContext());
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.login);
-        findViewById();
+        findViewByIds();
 
         txt_new_ac.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent i = new Intent(getApplicationContext(), Sign_up.class);
                 startActivity(i);
             }
@@ -153,7 +153,7 @@ public class Login extends FragmentActivity implements GoogleApiClient.OnConnect
         }
     }
 
-    public void findViewById() {
+    public void findViewByIds() {
 
         txt_new_ac = (TextView) findViewById(R.id.txt_new_ac);
         txt_id = (EditText) findViewById(R.id.txt_id);
@@ -403,14 +403,14 @@ public class Login extends FragmentActivity implements GoogleApiClient.OnConnect
                         try {
                             JSONObject jobj = new JSONObject(response);
                             Log.d("Social Signup response", jobj.toString() + " \n");
-                            JSONObject j_cat_obj = jobj.getJSONObject("data");
+                            JSONObject data = jobj.getJSONObject("data");
 
-                            String status = j_cat_obj.getString("status");
+                            String status = data.getString("status");
                             if (status.equals("1")) {
-                                String id = j_cat_obj.getString("id");
-                                String fname = j_cat_obj.getString("first_name");
-                                String lname = j_cat_obj.getString("last_name");
-                                String email = j_cat_obj.getString("user_email");
+                                String id = data.getString("id");
+                                String fname = data.getString("first_name");
+                                String lname = data.getString("last_name");
+                                String email = data.getString("user_email");
                                 savePreferences(Datas.PREF_user_id, id);
                                 savePreferences(Datas.PREF_name, fname);
                                 savePreferences(Datas.PREF_lname, lname);
@@ -422,11 +422,11 @@ public class Login extends FragmentActivity implements GoogleApiClient.OnConnect
 
                             } else if (status.equals("0")) {
 
-                                String id = j_cat_obj.getString("id");
-                                String fname = j_cat_obj.getString("first_name");
-                                String lname = j_cat_obj.getString("last_name");
+                                String id = data.getString("id");
+                                String fname = data.getString("first_name");
+                                String lname = data.getString("last_name");
 
-                                String email = j_cat_obj.getString("user_email");
+                                String email = data.getString("user_email");
                                 savePreferences(Datas.PREF_user_id, id);
                                 savePreferences(Datas.PREF_name, fname);
                                 savePreferences(Datas.PREF_lname, lname);

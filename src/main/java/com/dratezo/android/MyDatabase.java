@@ -96,7 +96,7 @@ public class MyDatabase extends SQLiteAssetHelper {
         return c;
     }
 
-    public Cursor retrieveCartBySlug(String slug, String start) {
+    public Cursor retrievePostsByCatId(String cat_id, String start) {
 
         String numberoffRecored = "100";
         SQLiteDatabase db = this.getWritableDatabase();
@@ -114,10 +114,10 @@ public class MyDatabase extends SQLiteAssetHelper {
 
         qb.setTables(Datas.TABLENAME_post);
         Cursor c;
-        if (slug.equals("2525")) {
-            c = qb.query(db, sqlSelect, Datas.TABLENAME_post_cat_id + "=?", new String[]{slug}, null, null, Datas.TABLENAME_post_id + " ASC LIMIT " + start + " , " + numberoffRecored);
+        if (cat_id.equals("2525")) {
+            c = qb.query(db, sqlSelect, Datas.TABLENAME_post_cat_id + "=?", new String[]{cat_id}, null, null, Datas.TABLENAME_post_id + " ASC LIMIT " + start + " , " + numberoffRecored);
         } else {
-            c = qb.query(db, sqlSelect, Datas.TABLENAME_post_cat_id + "=?", new String[]{slug}, null, null, Datas.TABLENAME_post_id + " ASC LIMIT " + start + " , " + numberoffRecored);
+            c = qb.query(db, sqlSelect, Datas.TABLENAME_post_cat_id + "=?", new String[]{cat_id}, null, null, Datas.TABLENAME_post_id + " ASC LIMIT " + start + " , " + numberoffRecored);
         }
         c.moveToFirst();
 
@@ -147,39 +147,39 @@ public class MyDatabase extends SQLiteAssetHelper {
         return count > 0;
     }
 
-    public ArrayList<Cursor> getData(String Query) {
+    public ArrayList<Cursor> getData(String query) {
         SQLiteDatabase sqlDB = this.getWritableDatabase();
         String[] columns = new String[]{"mesage"};
-        ArrayList<Cursor> alc = new ArrayList<Cursor>(2);
-        MatrixCursor Cursor2 = new MatrixCursor(columns);
-        alc.add(null);
-        alc.add(null);
+        ArrayList<Cursor> cursors = new ArrayList<Cursor>(2);
+        MatrixCursor messageCursor = new MatrixCursor(columns);
+        cursors.add(null);
+        cursors.add(null);
 
         try {
             // Execute SQL query.
-            Cursor c = sqlDB.rawQuery(Query, null);
+            Cursor c = sqlDB.rawQuery(query, null);
 
-            Cursor2.addRow(new Object[]{"Success"});
+            messageCursor.addRow(new Object[]{"Success"});
 
-            alc.set(1, Cursor2);
+            cursors.set(1, messageCursor);
             if (null != c && c.getCount() > 0) {
-                alc.set(0, c);
+                cursors.set(0, c);
                 c.moveToFirst();
 
-                return alc;
+                return cursors;
             }
             c.close();
-            return alc;
+            return cursors;
         } catch (SQLException sqlEx) {
 
-            Cursor2.addRow(new Object[]{"" + sqlEx.getMessage()});
-            alc.set(1, Cursor2);
-            return alc;
+            messageCursor.addRow(new Object[]{"" + sqlEx.getMessage()});
+            cursors.set(1, messageCursor);
+            return cursors;
         } catch (Exception ex) {
 
-            Cursor2.addRow(new Object[]{"" + ex.getMessage()});
-            alc.set(1, Cursor2);
-            return alc;
+            messageCursor.addRow(new Object[]{"" + ex.getMessage()});
+            cursors.set(1, messageCursor);
+            return cursors;
         }
     }
 }

@@ -148,9 +148,9 @@ public class Sample_fragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     public void onRefresh() {
         if (Method.isNetworkAvaliable(getActivity().getApplicationContext())) {
-            // getLoaded returns true while a load is in progress. In that case the refresh gesture
-            // only stops the spinner and starts nothing new.
-            if (sampleAdapter.getLoaded()) {
+            // While a load is in progress, the refresh gesture only stops the spinner and starts
+            // nothing new.
+            if (sampleAdapter.isLoading()) {
                 swipeRefreshLayout.setRefreshing(false);
             } else {
                 // Refreshing restarts paging from page 1, and its clearOld load replaces the list.
@@ -362,7 +362,7 @@ public class Sample_fragment extends Fragment implements SwipeRefreshLayout.OnRe
         }
         // loadFrom is the number of posts already in the list, passed as a string. A replacing
         // load resets it to 0 first.
-        c = db.retrieveCartBySlug(cat_id, loadFrom + "");
+        c = db.retrievePostsByCatId(cat_id, loadFrom + "");
         if (c.moveToFirst()) {
             do {
                 get_message cc = new get_message();
@@ -651,7 +651,7 @@ public class Sample_fragment extends Fragment implements SwipeRefreshLayout.OnRe
             isLoading = true;
         }
 
-        public boolean getLoaded() {
+        public boolean isLoading() {
             return isLoading;
         }
 

@@ -145,10 +145,10 @@ public class Splash_screen extends Activity {
 				TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 				String IMEI = tm.getDeviceId();
 				Log.d("IMEI" , (IMEI != null ? "present" : "null") + "DATA");
-				ArrayList<NameValuePair> params11 = new ArrayList<>();
-				params11.add(new BasicNameValuePair("gcm_regid", Datas.GCM_Id));
+				ArrayList<NameValuePair> params = new ArrayList<>();
+				params.add(new BasicNameValuePair("gcm_regid", Datas.GCM_Id));
 				// The token travels twice, in the query string and as the gcm_regid form field.
-				getAsyncdata_gcm_reg(Datas.url_push_register + "regId=" + Datas.GCM_Id+"&imei="+IMEI, params11);
+				getAsyncdata_gcm_reg(Datas.url_push_register + "regId=" + Datas.GCM_Id+"&imei="+IMEI, params);
 			} catch (Exception e1) {
 				// Any failure in registration is only toasted; the category fill and navigation
 				// below still run.

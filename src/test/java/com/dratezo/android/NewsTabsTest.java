@@ -50,7 +50,7 @@ public class NewsTabsTest extends AppTestSupport {
         assertEquals("वापी जीआईडीसी में आग पर काबू", rowTitle(vapi.recyclerView, 0, R.id.txt_title));
         assertEquals("वलसाड में भारी बारिश की चेतावनी", rowTitle(valsad.recyclerView, 0, R.id.txt_title));
         assertEquals(1, requestsTo("/").stream().filter(r -> "valsad-news".equals(r.params.get("category_slug"))).count());
-        assertEquals(5, new MyDatabase(home).retrieveCartBySlug("2525", "0").getCount());
+        assertEquals(5, new MyDatabase(home).retrievePostsByCatId("2525", "0").getCount());
 
         offline();
         int before = requestsTo("/").size();
@@ -129,10 +129,10 @@ public class NewsTabsTest extends AppTestSupport {
         for (Throwable open : ShadowCloseGuard.getErrors()) // the duplicate checks close their cursors
             for (StackTraceElement frame : open.getStackTrace())
                 assertNotEquals("isadded", frame.getMethodName());
-        assertEquals(2, db.retrieveCartBySlug("58", "0").getCount());
+        assertEquals(2, db.retrievePostsByCatId("58", "0").getCount());
         db.clearPostWithId("58");
-        assertEquals(0, db.retrieveCartBySlug("58", "0").getCount());
-        assertEquals(1, db.retrieveCartBySlug("59", "0").getCount());
+        assertEquals(0, db.retrievePostsByCatId("58", "0").getCount());
+        assertEquals(1, db.retrievePostsByCatId("59", "0").getCount());
     }
 
     @Test

@@ -154,18 +154,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             e.printStackTrace();
         }
 
-        Intent cancel = new Intent(getApplicationContext(), ActivityNotificationShare.class);
-        cancel.putExtra("name", stringMessage);
+        Intent share = new Intent(getApplicationContext(), ActivityNotificationShare.class);
+        share.putExtra("name", stringMessage);
 
-        cancel.putExtra("imageUrl", imageUrl);
-        cancel.putExtra("link", link);
+        share.putExtra("imageUrl", imageUrl);
+        share.putExtra("link", link);
 
 
         // A number in 0..9999 serves as the notification id and as the request code of both its
         // PendingIntents, so Share on an older notification keeps that message's extras. Messages
         // usually stay separate, but two drawing the same number replace each other.
         int number = new Random().nextInt(10000);
-        PendingIntent pendingIntentCancel = PendingIntent.getActivity(this, number, cancel, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntentShare = PendingIntent.getActivity(this, number, share, PendingIntent.FLAG_UPDATE_CURRENT);
         manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         builder = new NotificationCompat.Builder(this)
                 .setAutoCancel(true)
@@ -175,18 +175,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
                 .setColor(getApplicationContext().getResources().getColor(R.color.mojo))
                 .setContentText(stringMessage)
                 .setPriority(Notification.PRIORITY_MAX)
-                .addAction(R.drawable.share, "Share", pendingIntentCancel);
+                .addAction(R.drawable.share, "Share", pendingIntentShare);
 
 
         // The image is downloaded before the notification is posted, so display waits for it. A
         // failed download leaves the picture null.
         if (!imageUrl.equals(""))
         {
-            NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle();
-            s.bigPicture(getBitmapFromURL(imageUrl));
-            s.setSummaryText(stringMessage);
+            NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+            bigPictureStyle.bigPicture(getBitmapFromURL(imageUrl));
+            bigPictureStyle.setSummaryText(stringMessage);
             builder.setStyle(new NotificationCompat.BigTextStyle().bigText(stringMessage));
-            builder.setStyle(s);
+            builder.setStyle(bigPictureStyle);
         }
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         builder.setSound(alarmSound);
