@@ -23,8 +23,6 @@ import comman.Method;
 
 import connections.HttpConnection;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
@@ -69,7 +67,7 @@ public class ActivityEditProfile extends Activity {
 		edtEmail = (EditText) findViewById(R.id.edtEmail);
 
 		if (Method.isNetworkAvaliable(getApplicationContext())) {
-			sendAsyncdataProfile(Datas.url_userProfileSelect + "ID=" + encodeParam(getLoginUserIDPreferences()), false);
+			sendAsyncdataProfile(Datas.url_userProfileSelect + "ID=" + Login.encodeParam(getLoginUserIDPreferences()), false);
 		} else {
 			Toast.makeText(getApplicationContext(), getString(R.string.toast_unable_connect), Toast.LENGTH_LONG).show();
 		}
@@ -88,23 +86,15 @@ public class ActivityEditProfile extends Activity {
 				} else if (TextUtils.isEmpty(value_email)) {
 					Toast.makeText(getApplicationContext(), "Email can't be empty", Toast.LENGTH_LONG).show();
 				} else if (Method.isNetworkAvaliable(getApplicationContext())) {
-					sendAsyncdataProfile(Datas.url_userProfile + "ID=" + encodeParam(getLoginUserIDPreferences())
-							+ "&first_name=" + encodeParam(value_fname)
-							+ "&last_name=" + encodeParam(value_lname)
-							+ "&user_email=" + encodeParam(value_email), true);
+					sendAsyncdataProfile(Datas.url_userProfile + "ID=" + Login.encodeParam(getLoginUserIDPreferences())
+							+ "&first_name=" + Login.encodeParam(value_fname)
+							+ "&last_name=" + Login.encodeParam(value_lname)
+							+ "&user_email=" + Login.encodeParam(value_email), true);
 				} else {
 					Toast.makeText(getApplicationContext(), getString(R.string.toast_unable_connect), Toast.LENGTH_LONG).show();
 				}
 			}
 		});
-	}
-
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(String.valueOf(value), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	/**

@@ -1,9 +1,6 @@
 package com.dratezo.android;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
@@ -23,7 +20,7 @@ public class ActivityPopUp extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				processToRate();
+				Home.processToRate(ActivityPopUp.this);
 				finish();
 			}
 		});
@@ -44,22 +41,6 @@ public class ActivityPopUp extends Activity {
 				finish();
 			}
 		});
-	}
-
-	/**
-	 * Same as Home.processToRate: the store app's market URI first, the web page when no
-	 * activity handles it.
-	 */
-	private void processToRate() {
-		final Uri uri = Uri.parse("market://details?id=" + getApplicationContext().getPackageName());
-		final Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-		goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-		try {
-			startActivity(goToMarket);
-		} catch (ActivityNotFoundException e) {
-			startActivity(new Intent(Intent.ACTION_VIEW,
-					Uri.parse("http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())));
-		}
 	}
 
 }

@@ -206,7 +206,7 @@ public class Home extends FragmentActivity {
 			@Override
 			public void onClick(View v) {
 
-				processToRate();
+				processToRate(Home.this);
 			}
 		});
 
@@ -497,9 +497,9 @@ public class Home extends FragmentActivity {
 	 * Tries the store app's market URI first and falls back to the web page when no activity
 	 * handles it.
 	 */
-	private void processToRate() {
+	static void processToRate(Activity activity) {
 		// INTENT FOR MARKET LAUNCH
-		final Uri uri = Uri.parse("market://details?id=" + getApplicationContext().getPackageName());
+		final Uri uri = Uri.parse("market://details?id=" + activity.getApplicationContext().getPackageName());
 
 		final Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 
@@ -508,14 +508,14 @@ public class Home extends FragmentActivity {
 
 		try {
 			// LAUNCH THE GOOGLE PLAY
-			startActivity(goToMarket);
+			activity.startActivity(goToMarket);
 
 		} catch (ActivityNotFoundException e) {
 
 			// IF GOOGLE PLAY IS NOT INSTALLED
-			startActivity(new Intent(Intent.ACTION_VIEW,
+			activity.startActivity(new Intent(Intent.ACTION_VIEW,
 
-			Uri.parse("http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())));
+			Uri.parse("http://play.google.com/store/apps/details?id=" + activity.getApplicationContext().getPackageName())));
 
 		}
 	}

@@ -145,7 +145,7 @@ public class Login extends FragmentActivity implements GoogleApiClient.OnConnect
 
     }
 
-    private static String encodeParam(String value) {
+    static String encodeParam(String value) {
         try {
             return URLEncoder.encode(String.valueOf(value), "UTF-8");
         } catch (UnsupportedEncodingException e) {

@@ -24,8 +24,6 @@ import comman.Method;
 
 import connections.HttpConnection;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
@@ -92,24 +90,16 @@ public class Sign_up extends Activity {
 				} else if (TextUtils.isEmpty(value_pass)) {
 					Toast.makeText(getApplicationContext(), "Password can't be empty", Toast.LENGTH_LONG).show();
 				} else if (Method.isNetworkAvaliable(getApplicationContext())) {
-					sendAsyncdataReg(Datas.url_reg + "first_name=" + encodeParam(value_fname)
-							+ "&last_name=" + encodeParam(value_lname)
-							+ "&user_email=" + encodeParam(value_email)
-							+ "&username=" + encodeParam(value_uname)
-							+ "&password=" + encodeParam(value_pass));
+					sendAsyncdataReg(Datas.url_reg + "first_name=" + Login.encodeParam(value_fname)
+							+ "&last_name=" + Login.encodeParam(value_lname)
+							+ "&user_email=" + Login.encodeParam(value_email)
+							+ "&username=" + Login.encodeParam(value_uname)
+							+ "&password=" + Login.encodeParam(value_pass));
 				} else {
 					Toast.makeText(getApplicationContext(), getString(R.string.toast_unable_connect), Toast.LENGTH_LONG).show();
 				}
 			}
 		});
-	}
-
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(String.valueOf(value), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	public void sendAsyncdataReg(String txturl) {
